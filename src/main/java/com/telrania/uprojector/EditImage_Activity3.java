@@ -54,9 +54,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.m;
-import com.android.volley.u;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
 import com.telrania.uprojector.TextSticker.BitmapStickerIcon;
 import com.telrania.uprojector.TextSticker.DeleteIconEvent;
 import com.telrania.uprojector.TextSticker.FlipHorizontallyEvent;
@@ -67,7 +67,7 @@ import com.telrania.uprojector.TextSticker.Sticker;
 import com.telrania.uprojector.TextSticker.TextSticker;
 import com.telrania.uprojector.TextSticker.ZoomIconEvent;
 import com.telrania.uprojector.view.StickerView;
-import com.esafirm.imagepicker.features.b_2;
+import com.esafirm.imagepicker.features.ImagePicker;
 import com.flask.colorpicker.ColorPickerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -102,7 +102,6 @@ import org.json.JSONObject;
  * EffectActivity.
  */
 public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
-    @BindView
     RelativeLayout rootview,maincontainer, container,rlt,stLt;
     String urlsticker,urlsubcat,urloverlay;
     String jsonchangetagsticker,jsonchangetagoverlay;
@@ -179,20 +178,13 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
     static Bitmap mainbitmap;
     int positionframe;
     RelativeLayout.LayoutParams rlparams;
-    @BindView
     ImageView saveimg,galimg,frameimg,textimg,stickerimg,overlayimg,saturationimg;
-    @BindView
     TextView savetext,galtext,frametext,texttext,stickertext,overlaytext,saturationtext;
-    @BindColor
     int activecolor,deactivecolor;
-    @BindView
     MaskableFrameLayout masker1,masker2;
     TouchImageView t1,t2;
-    @BindView
     RecyclerView mainrecyler,subrecycler,framerecycler;
-    @BindView
     ImageButton hide_view;
-    @BindView
     com.telrania.uprojector.TextSticker.StickerView mainstickerview;
 
     int PERMISSION_ALL = 1;
@@ -210,7 +202,6 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
     SeekBar opacitybar,shadowbar,sizebar;
     Button opacityok,shadowok,sizeok;
     LinearLayout opacitylayout,sizelayout,shadowlayout,saturation_layout;
-    @BindView
     SeekBar seekBarSaturation;
 
 
@@ -221,7 +212,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.app.a_2.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.app.ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -297,7 +288,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
      */
     private void jsonreqsubstickers(String url)  {
         onlinemode=true;
-        final m jsonObjectRequest = new m(0, url, null, new p.b_2<JSONObject>() {
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -321,9 +312,9 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("substicker volley error", "" + error);
             }
         });
@@ -358,7 +349,6 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
         }
     }
 
-    @OnClick
     void hideclick(@NonNull View view){
         hideall();
     }
@@ -449,7 +439,6 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
 
     }
 
-    @OnClick
     void textclick(@NonNull View view){
         hideall();
         setbtnhighlight(2);
@@ -459,7 +448,6 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
      * Online, this shows the category grid. Offline, it shows the bundled loveArray stickers
      * directly in the sub grid.
      */
-    @OnClick
     void stickerclick(@NonNull View view){
         hideall();
         setbtnhighlight(3);
@@ -481,7 +469,6 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
         }
 
     }
-    @OnClick
     void frameclick(@NonNull View view){
         hideall();
         setbtnhighlight(1);
@@ -490,7 +477,6 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
     /**
      * Overlays have no bundled fallback, so offline nothing is shown.
      */
-    @OnClick
     void overlayclick(@NonNull View view){
         hideall();
         setbtnhighlight(4);
@@ -505,21 +491,18 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
         }
 
     }
-    @OnClick
     void galclick(@NonNull View view){
         hideall();
         setbtnhighlight(6);
         showad();
     }
 
-    @OnClick
     void saturationclick(@NonNull View view){
         hideall();
         setbtnhighlight(7);
         saturation_layout.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
     void saveclick(@NonNull View view){
         hideall();
         setbtnhighlight(5);
@@ -584,15 +567,15 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                                 System.out.println("Jsonnn overlay from server");
                                 ParseFile imageFile = (ParseFile) object.get("jsonFile");
                                 urloverlay = imageFile.getUrl();
-                                final m jsonObjectRequest = new m(0, urloverlay, null, new p.b_2<JSONObject>() {
+                                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, urloverlay, null, new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         saveJson.saveJsonToInternalStorage("overlays",jsonchangetagoverlay,response,EditImage_Activity3.this);
                                         jsonreqoverlays(response);
                                     }
-                                }, new p.a_2() {
+                                }, new Response.ErrorListener() {
                                     @Override
-                                    public void onErrorResponse(u error) {
+                                    public void onErrorResponse(VolleyError error) {
                                         Log.e("overlays volley error", "" + error);
                                     }
                                 });
@@ -630,15 +613,15 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                                 System.out.println("Jsonnn sticker from server");
                                 ParseFile imageFile = (ParseFile) object.get("jsonFile");
                                 urlsticker = imageFile.getUrl();
-                                final m jsonObjectRequest = new m(0, urlsticker, null, new p.b_2<JSONObject>() {
+                                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, urlsticker, null, new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         saveJson.saveJsonToInternalStorage("stickers", jsonchangetagsticker, response, EditImage_Activity3.this);
                                         jsonreqstickers(response);
                                     }
-                                }, new p.a_2() {
+                                }, new Response.ErrorListener() {
                                     @Override
-                                    public void onErrorResponse(u error) {
+                                    public void onErrorResponse(VolleyError error) {
                                         Log.e("sticker volley error", "" + error);
                                     }
                                 });
@@ -846,7 +829,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
 
         }
 
-        private class MainAdapter extends RecyclerView.a_2<MainAdapter.ViewHolder> {
+        private class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
             ArrayList<StickerPojo> arrayList;
             MainAdapter(ArrayList<StickerPojo> arrayList){
                 this.arrayList=arrayList;
@@ -900,7 +883,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
             View layoutView = getLayoutInflater().inflate(R.layout.item_sticker, parent, false);
             return new ViewHolder(layoutView);
         }
-            class ViewHolder extends RecyclerView.v {
+            class ViewHolder extends RecyclerView.ViewHolder {
             ImageView itemimg;TextView itemtext;
                 ViewHolder(View itemView) {
                     super(itemView);
@@ -948,7 +931,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
         subadapter.notifyDataSetChanged();
     }
 
-    private class Subadapter extends RecyclerView.a_2<Subadapter.ViewHolder> {
+    private class Subadapter extends RecyclerView.Adapter<Subadapter.ViewHolder> {
         @Override
         public int getItemCount() {
             int size;
@@ -966,17 +949,17 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                 holder.itemimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(EditImage_Activity3.this);
-                        builder.a(R.mipmap.ic_launcher);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EditImage_Activity3.this);
+                        builder.setIcon(R.mipmap.ic_launcher);
                         if (stickermode){
-                            builder.a("Free Stickers");
-                            builder.b("Do you want to Unlock these Stickers for Free?");
+                            builder.setTitle("Free Stickers");
+                            builder.setMessage("Do you want to Unlock these Stickers for Free?");
                         }else {
-                            builder.a("Free Overlays");
-                            builder.b("Do you want to Unlock these Overlyas for Free?");
+                            builder.setTitle("Free Overlays");
+                            builder.setMessage("Do you want to Unlock these Overlyas for Free?");
                         }
 
-                        builder.a(false).a("Yes", new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // This downloads the whole category, not only the tapped item, and
                                 // then shows it from disk.
@@ -984,12 +967,12 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                                 dialog.cancel();
                             }
                         })
-                                .b("No", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
                                     }
                                 });
-                       builder.b().show();
+                       builder.create().show();
                     }
                 });
             }else {
@@ -1010,7 +993,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
             View layoutView = getLayoutInflater().inflate(R.layout.item_substicker, parent, false);
             return new ViewHolder(layoutView);
         }
-        class ViewHolder extends RecyclerView.v {
+        class ViewHolder extends RecyclerView.ViewHolder {
             ImageView itemimg;
             ViewHolder(View itemView) {
                 super(itemView);
@@ -1068,7 +1051,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (!hasPermissions(EditImage_Activity3.this, PERMISSIONS)) {
-                        androidx.core.app.a_2.a(EditImage_Activity3.this, PERMISSIONS, PERMISSION_ALL);
+                        androidx.core.app.ActivityCompat.requestPermissions(EditImage_Activity3.this, PERMISSIONS, PERMISSION_ALL);
                     }else {
                         previewGallery();
                     }
@@ -1078,18 +1061,18 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                     adddialogGallary.show();
                 }else {
                     if (!hasPermissions(EditImage_Activity3.this, PERMISSIONS)) {
-                        androidx.core.app.a_2.a(EditImage_Activity3.this, PERMISSIONS, PERMISSION_ALL);
+                        androidx.core.app.ActivityCompat.requestPermissions(EditImage_Activity3.this, PERMISSIONS, PERMISSION_ALL);
                     }else {
                         previewGallery();
                     }
                 }
        }
        public void previewGallery(){
-           b_2.a(this)
-                .a(false)
-                .b(true)
-                .c()
-                .a();
+           ImagePicker.create(this)
+                .folderMode(false)
+                .showCamera(true)
+                .single()
+                .start();
        }
 
 
@@ -1098,7 +1081,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit3_image_);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
@@ -1165,19 +1148,19 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
 
         fontProvider = new FontProvider(getResources());
 
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(androidx.core.content.a_2.a(this, R.drawable.icon_delete),
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_delete),
                 1);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(androidx.core.content.a_2.a(this, R.drawable.icon_resize),
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_resize),
                 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(androidx.core.content.a_2.a(this, R.drawable.icon_flip),
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_flip),
                 0);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        BitmapStickerIcon fliplIcon = new BitmapStickerIcon(androidx.core.content.a_2.a(this, R.drawable.icon_flip_vertical),
+        BitmapStickerIcon fliplIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical),
                 2);
         fliplIcon.setIconEvent(new FlipVerticallyEvent());
 
@@ -1186,7 +1169,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
         mainstickerview.setConstrained(true);
 
         textsticker = new TextSticker(this);
-        textsticker.setDrawable(androidx.core.content.a_2.a(getApplicationContext(), R.drawable.sticker_transparent_background));
+        textsticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
         textsticker.setText("Hello, world!");
         textsticker.setTextColor(Color.BLACK);
         textsticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -1243,14 +1226,14 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                     View inflate = LayoutInflater.from(EditImage_Activity3.this).inflate(R.layout.custom_dailog, null);
 
                     currentText = ((TextSticker) mainstickerview.getCurrentSticker()).getText();
-                    androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(EditImage_Activity3.this);
+                    androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(EditImage_Activity3.this);
 
-                    alert.b(inflate);
+                    alert.setView(inflate);
                     final EditText userInputDialogEditText =  inflate.findViewById(R.id.dialogEditText);
                     userInputDialogEditText.setText(currentText);
                     userInputDialogEditText.requestFocus();
 
-                    alert.a(false).a("Update Text",
+                    alert.setCancelable(false).setPositiveButton("Update Text",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
@@ -1267,13 +1250,13 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                                 }
                             })
 
-                            .b("Cancel", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     dialog.cancel();
                                 }
                             });
-                    alert.b().show();
+                    alert.create().show();
                 }
                 Log.d(TAG, "onDoubleTapped: double tap will be with two click");
             }
@@ -1298,7 +1281,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
             public void onClick(View view) {
                 TextSticker sticker = new TextSticker(EditImage_Activity3.this);
                 sticker.setText("Hello, world!");
-                sticker.setDrawable(androidx.core.content.a_2.a(getApplicationContext(), R.drawable.sticker_transparent_background));
+                sticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
                 sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 sticker.resizeText();
 
@@ -1350,9 +1333,9 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                 if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
                 List<String> fonts = fontProvider.getFontNames();
                 FontsAdapter fontsAdapter = new FontsAdapter(EditImage_Activity3.this, fonts, fontProvider);
-                new androidx.appcompat.app.b_2.a_2(EditImage_Activity3.this)
-                        .a("SELECT FONT")
-                        .a(fontsAdapter, new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(EditImage_Activity3.this)
+                        .setTitle("SELECT FONT")
+                        .setAdapter(fontsAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (textsticker instanceof TextSticker) {
@@ -1364,7 +1347,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                                     mainstickerview.invalidate();
                                 }
                             }
-                        }).c();
+                        }).show();
 
                 }else{
                     Toast.makeText(EditImage_Activity3.this, "please add text sticker", Toast.LENGTH_SHORT).show();
@@ -1433,12 +1416,12 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
             @Override
             public void onClick(View v) {
                 if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                    com.flask.colorpicker.a.b_2.a(EditImage_Activity3.this)
-                            .a("select color")
-                            .a(Color.WHITE)
-                            .a(ColorPickerView.a_2.CIRCLE)
-                            .b(8)
-                            .a("ok", new com.flask.colorpicker.a.a_2() {
+                    com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(EditImage_Activity3.this)
+                            .setTitle("select color")
+                            .initialColor(Color.WHITE)
+                            .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                            .density(8)
+                            .setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                     if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
@@ -1446,11 +1429,11 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                                         mainstickerview.invalidate();
                                     }
                                 }
-                            }).a("cancel", new DialogInterface.OnClickListener() {
+                            }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
-                    }).d().show();
+                    }).build().show();
                 }else{
                     Toast.makeText(EditImage_Activity3.this, "please add text sticker", Toast.LENGTH_SHORT).show();
                 }
@@ -1692,7 +1675,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
          * mPos marks the selected frame, and the full rebind after a click redraws its thumbnail
          * with the bordered version.
          */
-        private class FramesAdapter extends RecyclerView.a_2<FramesAdapter.ViewHolder> {
+        private class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder> {
             @Override
             public int getItemCount() {
                 // This must match the number of setframe cases; a thumbnail beyond 35 would pass
@@ -1722,7 +1705,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                 View layoutView = getLayoutInflater().inflate(R.layout.item_frame, parent, false);
                 return new FramesAdapter.ViewHolder(layoutView);
             }
-            class ViewHolder extends RecyclerView.v {
+            class ViewHolder extends RecyclerView.ViewHolder {
                 ImageView frameimg;
                 ViewHolder(View itemView) {
                     super(itemView);
@@ -1732,7 +1715,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
         }
         /**
          * Two flows end here. A crop result replaces the bitmap in both slots and re-applies the
-         * current frame. A b_2 result is filtered and resized to the screen width, inserted into
+         * current frame. An ImagePicker result is filtered and resized to the screen width, inserted into
          * the media store and sent on to cropping, so a pick shows up only after the crop returns.
          */
         @Override
@@ -1769,9 +1752,9 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
             }
             // Any failure while handling the picked image ends the activity.
             try{
-                if (b_2.a(requestCode, resultCode, data)) {
+                if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
                     try {
-                        String imagepath = b_2.a(data).get(0).a();
+                        String imagepath = ImagePicker.getImages(data).get(0).getPath();
                         File file=new File(imagepath);
                         ImageFileFilter imageFileFilter=new ImageFileFilter(file);
                         Bitmap bitmap;

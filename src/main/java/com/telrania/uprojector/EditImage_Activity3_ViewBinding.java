@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrania.uprojector.TextSticker.StickerView;
 
@@ -53,113 +53,113 @@ public class EditImage_Activity3_ViewBinding implements Unbinder {
         View view;
         // Each description string names the target field or method; keep it matching the field
         // name when renaming.
-        target.container = b_2.a(source, R.id.container, "field 'container'", RelativeLayout.class);
-        target.maincontainer=b_2.a(source, R.id.maincontainer, "field 'maincontainer'", RelativeLayout.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+        target.maincontainer=Utils.findRequiredViewAsType(source, R.id.maincontainer, "field 'maincontainer'", RelativeLayout.class);
 
 
-        target.rlt = b_2.a(source, R.id.framelayout, "field 'rlt'", RelativeLayout.class);
+        target.rlt = Utils.findRequiredViewAsType(source, R.id.framelayout, "field 'rlt'", RelativeLayout.class);
 
-        target.stLt = b_2.a(source, R.id.stickerlayout, "field 'stLt'", RelativeLayout.class);
-        target.masker1 = b_2.a(source, R.id.masker1, "field 'masker1'", MaskableFrameLayout.class);
-        target.masker2 = b_2.a(source, R.id.masker2, "field 'masker2'", MaskableFrameLayout.class);
-        target.mainstickerview = b_2.a(source, R.id.mainstickerview, "field 'mainstickerview'", StickerView.class);
+        target.stLt = Utils.findRequiredViewAsType(source, R.id.stickerlayout, "field 'stLt'", RelativeLayout.class);
+        target.masker1 = Utils.findRequiredViewAsType(source, R.id.masker1, "field 'masker1'", MaskableFrameLayout.class);
+        target.masker2 = Utils.findRequiredViewAsType(source, R.id.masker2, "field 'masker2'", MaskableFrameLayout.class);
+        target.mainstickerview = Utils.findRequiredViewAsType(source, R.id.mainstickerview, "field 'mainstickerview'", StickerView.class);
 
-        target.frameimg = b_2.a(source, R.id.frameimg, "field 'frameimg'", ImageView.class);
-        target.textimg = b_2.a(source, R.id.textimg, "field 'textimg'", ImageView.class);
-        target.galimg = b_2.a(source, R.id.galimg, "field 'galimg'", ImageView.class);
-        target.saturationimg = b_2.a(source, R.id.saturationimg, "field 'saturationimg'", ImageView.class);
-        target.stickerimg = b_2.a(source, R.id.stickerimg, "field 'stickerimg'", ImageView.class);
-        target.overlayimg = b_2.a(source, R.id.overlayimg, "field 'overlayimg'", ImageView.class);
-        target.saveimg = b_2.a(source, R.id.saveimg, "field 'saveimg'", ImageView.class);
+        target.frameimg = Utils.findRequiredViewAsType(source, R.id.frameimg, "field 'frameimg'", ImageView.class);
+        target.textimg = Utils.findRequiredViewAsType(source, R.id.textimg, "field 'textimg'", ImageView.class);
+        target.galimg = Utils.findRequiredViewAsType(source, R.id.galimg, "field 'galimg'", ImageView.class);
+        target.saturationimg = Utils.findRequiredViewAsType(source, R.id.saturationimg, "field 'saturationimg'", ImageView.class);
+        target.stickerimg = Utils.findRequiredViewAsType(source, R.id.stickerimg, "field 'stickerimg'", ImageView.class);
+        target.overlayimg = Utils.findRequiredViewAsType(source, R.id.overlayimg, "field 'overlayimg'", ImageView.class);
+        target.saveimg = Utils.findRequiredViewAsType(source, R.id.saveimg, "field 'saveimg'", ImageView.class);
 
-        target.frametext = b_2.a(source, R.id.frametext, "field 'frametext'", TextView.class);
-        target.texttext = b_2.a(source, R.id.texttext, "field 'texttext'", TextView.class);
-        target.saturationtext = b_2.a(source, R.id.saturationtext, "field 'saturationtext'", TextView.class);
-        target.stickertext = b_2.a(source, R.id.stickertext, "field 'stickertext'", TextView.class);
-        target.overlaytext = b_2.a(source, R.id.overlaytext, "field 'overlaytext'", TextView.class);
-        target.savetext = b_2.a(source, R.id.savetext, "field 'savetext'", TextView.class);
-        target.galtext = b_2.a(source, R.id.galtext, "field 'galtext'", TextView.class);
+        target.frametext = Utils.findRequiredViewAsType(source, R.id.frametext, "field 'frametext'", TextView.class);
+        target.texttext = Utils.findRequiredViewAsType(source, R.id.texttext, "field 'texttext'", TextView.class);
+        target.saturationtext = Utils.findRequiredViewAsType(source, R.id.saturationtext, "field 'saturationtext'", TextView.class);
+        target.stickertext = Utils.findRequiredViewAsType(source, R.id.stickertext, "field 'stickertext'", TextView.class);
+        target.overlaytext = Utils.findRequiredViewAsType(source, R.id.overlaytext, "field 'overlaytext'", TextView.class);
+        target.savetext = Utils.findRequiredViewAsType(source, R.id.savetext, "field 'savetext'", TextView.class);
+        target.galtext = Utils.findRequiredViewAsType(source, R.id.galtext, "field 'galtext'", TextView.class);
 
 
-        target.mainrecyler = b_2.a(source, R.id.mainrecycler, "field 'mainrecyler'", RecyclerView.class);
-        target.subrecycler = b_2.a(source, R.id.subrecycler, "field 'subrecycler'", RecyclerView.class);
+        target.mainrecyler = Utils.findRequiredViewAsType(source, R.id.mainrecycler, "field 'mainrecyler'", RecyclerView.class);
+        target.subrecycler = Utils.findRequiredViewAsType(source, R.id.subrecycler, "field 'subrecycler'", RecyclerView.class);
 
-        target.framerecycler=b_2.a(source, R.id.framerecycler, "field 'framerecycler'", RecyclerView.class);
+        target.framerecycler=Utils.findRequiredViewAsType(source, R.id.framerecycler, "field 'framerecycler'", RecyclerView.class);
 
         // hide_view is both a field and a click target: the untyped view gets the listener, and
         // the same view is then bound to the field as an ImageButton.
-        view = b_2.a(source, R.id.hide_view, "field 'hide_view' and method 'hideclick'");
-        target.hide_view = b_2.b(view, R.id.hide_view, "field 'hide_view'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.hide_view, "field 'hide_view' and method 'hideclick'");
+        target.hide_view = Utils.castView(view, R.id.hide_view, "field 'hide_view'", ImageButton.class);
         // Kept separately so unbind() can detach the listener after target.hide_view has been
         // nulled.
         view7f0800f4 = view;
         // The listener calls the constructor's final target parameter, not this.target, so only
         // removing the listener in unbind() stops calls into the activity.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.hideclick(p0);
             }
         });
 
-        target.rootview=b_2.a(source,R.id.rootview,"field 'rootview'",RelativeLayout.class);
-        target.seekBarSaturation=b_2.a(source,R.id.seekbar_saturation,"field 'seekBarSaturation'",SeekBar.class);
+        target.rootview=Utils.findRequiredViewAsType(source, R.id.rootview, "field 'rootview'", RelativeLayout.class);
+        target.seekBarSaturation=Utils.findRequiredViewAsType(source, R.id.seekbar_saturation, "field 'seekBarSaturation'", SeekBar.class);
 
 
 
         // The buttons from here on only get click handlers, with no field on target, so these
         // private fields are the only references used to detach them.
-        view = b_2.a(source, R.id.framebtn, "method 'frameclick'");
+        view = Utils.findRequiredView(source, R.id.framebtn, "method 'frameclick'");
         view7f0800e6 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.frameclick(p0);
             }
         });
-        view = b_2.a(source, R.id.textbtn, "method 'textclick'");
+        view = Utils.findRequiredView(source, R.id.textbtn, "method 'textclick'");
         view7f0801f3 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.textclick(p0);
             }
         });
-        view = b_2.a(source, R.id.galbtn, "method 'galclick'");
+        view = Utils.findRequiredView(source, R.id.galbtn, "method 'galclick'");
         view7f0800eb = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.galclick(p0);
             }
         });
-        view = b_2.a(source, R.id.stickerbtn, "method 'stickerclick'");
+        view = Utils.findRequiredView(source, R.id.stickerbtn, "method 'stickerclick'");
         view7f0801d1 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.stickerclick(p0);
             }
         });
-        view = b_2.a(source, R.id.overlaybtn, "method 'overlayclick'");
+        view = Utils.findRequiredView(source, R.id.overlaybtn, "method 'overlayclick'");
         view7f080162 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.overlayclick(p0);
             }
         });
-        view = b_2.a(source, R.id.saturationbtn, "method 'saturationclick'");
+        view = Utils.findRequiredView(source, R.id.saturationbtn, "method 'saturationclick'");
         view7f080184 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.saturationclick(p0);
             }
         });
-        view = b_2.a(source, R.id.savebtn, "method 'saveclick'");
+        view = Utils.findRequiredView(source, R.id.savebtn, "method 'saveclick'");
         view7f08018c = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.saveclick(p0);
@@ -169,8 +169,8 @@ public class EditImage_Activity3_ViewBinding implements Unbinder {
         // Colours are resolved once from the root's context; they are plain ints, so unbind()
         // leaves them alone.
         Context context = source.getContext();
-        target.activecolor = androidx.core.content.a_2.c(context,R.color.selected_color);
-        target.deactivecolor = androidx.core.content.a_2.c(context,R.color.white);
+        target.activecolor = androidx.core.content.ContextCompat.getColor(context,R.color.selected_color);
+        target.deactivecolor = androidx.core.content.ContextCompat.getColor(context,R.color.white);
     }
 
     @Override

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.telrania.uprojector.view.CircleImageView;
 
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Applies a GPU colour filter chosen from a horizontal list to mainbitmap. bitmapInformation must
@@ -32,7 +32,7 @@ import jp.co.cyberagent.android.gpuimage.ac;
 public class EffectActivity extends AppCompatActivity {
     Addialogshare addialogshare;
 
-    jp.co.cyberagent.android.gpuimage.a_2 mGPUImage;
+    jp.co.cyberagent.android.gpuimage.GPUImage mGPUImage;
     EffectsAdapter effectsAdapter;
     /**
      * Adapter position of the selected effect; 0 is the "none" item and is selected at start.
@@ -44,7 +44,7 @@ public class EffectActivity extends AppCompatActivity {
      */
     static Bitmap mainbitmap;
     GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
-    ac filter;
+    GPUImageFilter filter;
 
     @BindView(R.id.effectsrecycler)
     RecyclerView effectrecycler;
@@ -64,7 +64,7 @@ public class EffectActivity extends AppCompatActivity {
     @OnClick(R.id.done)
     public void doneclick(View view) {
         // The result is handed to FinalView before showad() starts that activity.
-        FinalView.bitmapInformation(mGPUImage.c());
+        FinalView.bitmapInformation(mGPUImage.getBitmapWithFilterApplied());
         showad();
     }
 
@@ -113,11 +113,11 @@ public class EffectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_effect);
         // effectrecycler is used on the following lines, so binding must come after setContentView
         // and before them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         addialogshare = new Addialogshare(this);
-        mGPUImage = new jp.co.cyberagent.android.gpuimage.a_2(this);
-        mGPUImage.a((GLSurfaceView) findViewById(R.id.surfaceView));
-        mGPUImage.a(jp.co.cyberagent.android.gpuimage.a_2.d_2.CENTER_INSIDE);
+        mGPUImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+        mGPUImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+        mGPUImage.setScaleType(jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType.CENTER_INSIDE);
         effectsAdapter = new EffectsAdapter();
         effectrecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         effectrecycler.setAdapter(effectsAdapter);
@@ -125,7 +125,7 @@ public class EffectActivity extends AppCompatActivity {
         // With no bitmap there is nothing to render, so the activity ends with a toast.
         if (mainbitmap != null) {
 
-            mGPUImage.a(mainbitmap);
+            mGPUImage.setImage(mainbitmap);
         } else {
             Toast.makeText(this, "Unknow error plz try again", Toast.LENGTH_SHORT).show();
             finish();
@@ -163,7 +163,7 @@ public class EffectActivity extends AppCompatActivity {
         }
     }
 
-    public class EffectsAdapter extends RecyclerView.a_2<EffectsAdapter.ViewHolder> {
+    public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHolder> {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
             return new ViewHolder(getLayoutInflater().inflate(R.layout.item_effect, viewGroup, false));
@@ -182,7 +182,7 @@ public class EffectActivity extends AppCompatActivity {
                         if (holder.getAdapterPosition() == 0) {
                             // A fresh filter is built on each tap. Its shaders copy the input
                             // texture unchanged, so the image renders without an effect.
-                            filter = new ac("attribute vec4 position;\n" +
+                            filter = new GPUImageFilter("attribute vec4 position;\n" +
                                     "attribute vec4 inputTextureCoordinate;\n" +
                                     " \n" +
                                     "varying vec2 textureCoordinate;\n" +
@@ -205,7 +205,7 @@ public class EffectActivity extends AppCompatActivity {
                             // filtersarray[2], ACV_DANLAN.
                             filter = GPUImageFilterTools.createFilterForType(EffectActivity.this, filtersarray[holder.getAdapterPosition() - 1]);
                         }
-                        mGPUImage.a(filter);
+                        mGPUImage.setFilter(filter);
                         pos = holder.getAdapterPosition();
                         // A full refresh lets the old selection get its thumbnail back while the
                         // new one shows the tick.
@@ -228,7 +228,7 @@ public class EffectActivity extends AppCompatActivity {
             return filterimages.length;
         }
 
-        class ViewHolder extends RecyclerView.v {
+        class ViewHolder extends RecyclerView.ViewHolder {
             private CircleImageView itemeffect;
 
             ViewHolder(View itemview) {

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds effectrecycler and the done button's click to EffectActivity; a second unbind() throws.
@@ -24,10 +24,10 @@ public class EffectActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.effectrecycler = b_2.a(source, R.id.effectsrecycler, "field 'effectrecycler'", RecyclerView.class);
-        view = b_2.a(source, R.id.done, "method 'doneclick'");
+        target.effectrecycler = Utils.findRequiredViewAsType(source, R.id.effectsrecycler, "field 'effectrecycler'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.done, "method 'doneclick'");
         view7f0800c4 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.doneclick(p0);

@@ -28,8 +28,8 @@ import butterknife.OnClick;
 
 import com.telrania.uprojector.view.CircleImageView;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Photo adjustment screen with brightness, contrast, saturation, vignette and preset-effect tools
@@ -43,9 +43,9 @@ public class FiltersActivity extends Activity {
      * once to load the image.
      */
     public static Bitmap recievedbitmap;
-    a_2 mGPUImageView;
-    private ac brightfilter, contrastfilter, saturfilter, vignetefilter;
-    private ac filter;
+    GPUImage mGPUImageView;
+    private GPUImageFilter brightfilter, contrastfilter, saturfilter, vignetefilter;
+    private GPUImageFilter filter;
     GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
     @BindView(R.id.rootview)
     RelativeLayout rootview;
@@ -119,13 +119,13 @@ public class FiltersActivity extends Activity {
     }
 
     /**
-     * Feeds the result of c() back in through a(...) before switching tools. Nothing changes when
-     * c() yields null.
+     * Feeds the result of getBitmapWithFilterApplied() back in through setImage before switching
+     * tools. Nothing changes when it yields null.
      */
     private void getAndSetBitmap() {
-        Bitmap visibleBitmap = mGPUImageView.c();
+        Bitmap visibleBitmap = mGPUImageView.getBitmapWithFilterApplied();
         if (visibleBitmap != null) {
-            mGPUImageView.a(visibleBitmap);
+            mGPUImageView.setImage(visibleBitmap);
         }
     }
 
@@ -169,15 +169,15 @@ public class FiltersActivity extends Activity {
         // The layout must be set before the bindings run, because FiltersActivity_ViewBinding
         // looks every view up in the window's content.
         setContentView(R.layout.activity_filters);
-        ButterKnife.a(this);
-        mGPUImageView = new a_2(this);
+        ButterKnife.bind(this);
+        mGPUImageView = new GPUImage(this);
         mGPUImageView
-                .a((GLSurfaceView) findViewById(R.id.gpuimage));
+                .setGLSurfaceView((GLSurfaceView) findViewById(R.id.gpuimage));
 
 
-        mGPUImageView.a(a_2.d_2.CENTER_INSIDE);
+        mGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         // recievedbitmap must already be assigned at this point.
-        mGPUImageView.a(recievedbitmap);
+        mGPUImageView.setImage(recievedbitmap);
         brightnesslevel = 0.0f;
         saturationlevel = 0.0f;
         vignettelevel = 0.0f;
@@ -206,11 +206,11 @@ public class FiltersActivity extends Activity {
                 // Each change builds a fresh adjuster and attaches only this filter, which
                 // replaces whatever filter the view held.
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(brightfilter);
-                mGPUImageView.a(brightfilter);
+                mGPUImageView.setFilter(brightfilter);
                 // Progress below 20 is raised to 20, so a progress of 5 adjusts to 20. The bar's
                 // low end therefore produces no further change.
                 mFilterAdjuster.adjust(progress < 20 ? 20 : progress);
-                mGPUImageView.a();
+                mGPUImageView.requestRender();
             }
 
             @Override
@@ -227,10 +227,10 @@ public class FiltersActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(contrastfilter);
-                mGPUImageView.a(contrastfilter);
+                mGPUImageView.setFilter(contrastfilter);
                 // Progress below 15 is raised to 15.
                 mFilterAdjuster.adjust(progress < 15 ? 15 : progress);
-                mGPUImageView.a();
+                mGPUImageView.requestRender();
             }
 
             @Override
@@ -247,10 +247,10 @@ public class FiltersActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(saturfilter);
-                mGPUImageView.a(saturfilter);
+                mGPUImageView.setFilter(saturfilter);
                 // Saturation takes the bar's full range unclamped.
                 mFilterAdjuster.adjust(progress);
-                mGPUImageView.a();
+                mGPUImageView.requestRender();
             }
 
             @Override
@@ -267,10 +267,10 @@ public class FiltersActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(vignetefilter);
-                mGPUImageView.a(vignetefilter);
+                mGPUImageView.setFilter(vignetefilter);
                 // Progress above 70 is capped at 70, so a progress of 90 adjusts to 70.
                 mFilterAdjuster.adjust(progress > 70 ? 70 : progress);
-                mGPUImageView.a();
+                mGPUImageView.requestRender();
             }
 
             @Override
@@ -355,15 +355,15 @@ public class FiltersActivity extends Activity {
         // Reopening the effects strip always resets the tick to the "none" tile.
         pos = 0;
         effectsAdapter.notifyDataSetChanged();
-        Bitmap bb = mGPUImageView.c();
-        mGPUImageView.a(bb);
+        Bitmap bb = mGPUImageView.getBitmapWithFilterApplied();
+        mGPUImageView.setImage(bb);
         effectrecycler.setVisibility(View.VISIBLE);
         // Pass-through shader pair: the vertex stage forwards position and texture coordinate, and
         // the fragment stage outputs the sampled texel unchanged. Keep it identical to the one
         // used for tile 0.
-        filter = new ac("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+        filter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
-        mGPUImageView.a(filter);
+        mGPUImageView.setFilter(filter);
     }
 
     @OnClick(R.id.save)
@@ -372,7 +372,7 @@ public class FiltersActivity extends Activity {
         effectrecycler.setVisibility(View.GONE);
         // FinalView receives the bitmap before showad, because both paths in showad start
         // FinalView.
-        FinalView.bitmapInformation(mGPUImageView.c());
+        FinalView.bitmapInformation(mGPUImageView.getBitmapWithFilterApplied());
         showad();
     }
 
@@ -471,7 +471,7 @@ public class FiltersActivity extends Activity {
 
     }
 
-    public class EffectsAdapter extends RecyclerView.a_2<FiltersActivity.EffectsAdapter.ViewHolder> {
+    public class EffectsAdapter extends RecyclerView.Adapter<FiltersActivity.EffectsAdapter.ViewHolder> {
         @Override
         public FiltersActivity.EffectsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
@@ -489,11 +489,11 @@ public class FiltersActivity extends Activity {
                     // getAdapterPosition is read at click time rather than the captured position,
                     // which can be stale after rebinds.
                     if (holder.getAdapterPosition() == 0) {
-                        filter = new ac("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+                        filter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
                     } else {
                         filter = GPUImageFilterTools.createFilterForType(FiltersActivity.this, filtersarray[holder.getAdapterPosition() - 1]);
                     }
-                    mGPUImageView.a(filter);
+                    mGPUImageView.setFilter(filter);
                     pos = holder.getAdapterPosition();
                     // Rebinding every item moves the tick: the old tile reverts to its thumbnail
                     // and the new one shows a tick.
@@ -518,7 +518,7 @@ public class FiltersActivity extends Activity {
         }
 
 
-        class ViewHolder extends RecyclerView.v {
+        class ViewHolder extends RecyclerView.ViewHolder {
 
 
             private CircleImageView itemeffect;

@@ -30,7 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,9 +40,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.m;
-import com.android.volley.u;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
 import com.telrania.uprojector.view.CircleImageView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -66,8 +66,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,8 +113,8 @@ public class FrameseffectActivity extends Activity {
     LinearLayout effectlayout;
     @BindView(R.id.effectrecycler)
     RecyclerView effectrecycler;
-    ac filter;
-    a_2 mGPUImage;
+    GPUImageFilter filter;
+    GPUImage mGPUImage;
     int screenwidth, screenheight, resultHeight;
     ImageView frameiv;
     FramesAdapter framesAdapter;
@@ -223,7 +223,7 @@ public class FrameseffectActivity extends Activity {
      * that.
      */
     private void makeJsonObjectRequest(String urlJsonObj) {
-        m jsonObjReq = new m(0,urlJsonObj, null, new p.b_2<JSONObject>()
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,urlJsonObj, null, new Response.Listener<JSONObject>()
         {
             public void onResponse(JSONObject obj) {
                 try {
@@ -291,9 +291,9 @@ public class FrameseffectActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             // Request errors are ignored, so the server grid simply stays empty.
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         MyApplication.getInstance().addToRequestQueue(jsonObjReq);
@@ -459,7 +459,7 @@ public class FrameseffectActivity extends Activity {
 
         hideall();
         save.setVisibility(View.VISIBLE);
-        Bitmap mBitmap = mGPUImage.c();
+        Bitmap mBitmap = mGPUImage.getBitmapWithFilterApplied();
         tv1.setImageBitmap(mBitmap);
 
     }
@@ -479,8 +479,8 @@ public class FrameseffectActivity extends Activity {
         pos = 0;
         effectsAdapter.notifyDataSetChanged();
         effectlayout.setVisibility(View.VISIBLE);
-        mGPUImage.a(mainbitmap);
-        filter = new ac("attribute vec4 position;\n" +
+        mGPUImage.setImage(mainbitmap);
+        filter = new GPUImageFilter("attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
                 "varying vec2 textureCoordinate;\n" +
@@ -499,7 +499,7 @@ public class FrameseffectActivity extends Activity {
                         "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                         "}");
         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
-        mGPUImage.a(filter);
+        mGPUImage.setFilter(filter);
     }
     public void fbbannerad() {
         adContainer.addView(adView);
@@ -513,7 +513,7 @@ public class FrameseffectActivity extends Activity {
     public boolean hasInternetAccess() {
         if (isNetworkAvailable()) {
             try {
-                HttpURLConnection urlc = (HttpURLConnection) (new URL("http://clients3.google.com/generate_204").openConnection());
+                HttpURLConnection urlc = (HttpURLConnection) (new URL(getString(R.string.probe_url)).openConnection());
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
@@ -681,26 +681,26 @@ public class FrameseffectActivity extends Activity {
         if (serverlayout.getVisibility() == View.VISIBLE) {
             serverlayout.setVisibility(View.GONE);
         } else {
-            b_2.a_2 builder = new b_2.a_2(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     this);
-            builder.a(R.mipmap.ic_launcher);
-            builder.a("Exit");
-            builder.b("Do you really want to exit?")
-                    .a(false)
-                    .a("Yes",
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setTitle("Exit");
+            builder.setMessage("Do you really want to exit?")
+                    .setCancelable(false)
+                    .setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     finish();
                                 }
                             })
-                    .b("No",
+                    .setNegativeButton("No",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
 
-            b_2 alertDialog = builder.b();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -708,7 +708,7 @@ public class FrameseffectActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frameseffect);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -746,9 +746,9 @@ public class FrameseffectActivity extends Activity {
         templatefiles = new ArrayList<>();
         templateforegroundfiles = new ArrayList<>();
 
-        mGPUImage = new a_2(this);
-        mGPUImage.a((GLSurfaceView) findViewById(R.id.surfaceView));
-        mGPUImage.a(a_2.d_2.CENTER_INSIDE);
+        mGPUImage = new GPUImage(this);
+        mGPUImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+        mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         effectsAdapter = new EffectsAdapter();
         effectrecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
@@ -795,8 +795,8 @@ public class FrameseffectActivity extends Activity {
         setfalse();
         pos = 0;
         effectlayout.setVisibility(View.VISIBLE);
-        mGPUImage.a(mainbitmap);
-        filter = new ac("attribute vec4 position;\n" +
+        mGPUImage.setImage(mainbitmap);
+        filter = new GPUImageFilter("attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
                 "varying vec2 textureCoordinate;\n" +
@@ -815,7 +815,7 @@ public class FrameseffectActivity extends Activity {
                         "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                         "}");
         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
-        mGPUImage.a(filter);
+        mGPUImage.setFilter(filter);
 
         sethighlight(1);
         // The interstitial is preloaded here so commonclick can show it at once.
@@ -1081,7 +1081,7 @@ public class FrameseffectActivity extends Activity {
      * applies ACV_GAOLENG, which is index 4. filterimages must therefore hold exactly one entry
      * more than filtersarray (25 versus 24), in matching order.
      */
-    public class EffectsAdapter extends RecyclerView.a_2<EffectsAdapter.ViewHolder> {
+    public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHolder> {
 
         @Override
         public EffectsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -1098,7 +1098,7 @@ public class FrameseffectActivity extends Activity {
                         // The holder's current adapter position is read at click time rather than
                         // the bound position, which may be stale by then.
                         if (holder.getAdapterPosition() == 0) {
-                            filter = new ac("attribute vec4 position;\n" +
+                            filter = new GPUImageFilter("attribute vec4 position;\n" +
                                     "attribute vec4 inputTextureCoordinate;\n" +
                                     " \n" +
                                     "varying vec2 textureCoordinate;\n" +
@@ -1121,7 +1121,7 @@ public class FrameseffectActivity extends Activity {
                             // previous one.
                             filter = GPUImageFilterTools.createFilterForType(FrameseffectActivity.this, filtersarray[holder.getAdapterPosition() - 1]);
                         }
-                        mGPUImage.a(filter);
+                        mGPUImage.setFilter(filter);
                         pos = holder.getAdapterPosition();
                         EffectsAdapter.this.notifyDataSetChanged();
                     }
@@ -1142,7 +1142,7 @@ public class FrameseffectActivity extends Activity {
             return filterimages.length;
         }
 
-        class ViewHolder extends RecyclerView.v {
+        class ViewHolder extends RecyclerView.ViewHolder {
             private CircleImageView itemeffect;
 
             ViewHolder(View view) {
@@ -1155,7 +1155,7 @@ public class FrameseffectActivity extends Activity {
      * Shows server previews only. Tapping one just shows a hint; content can be applied only after
      * downloading, through LocalAdapter.
      */
-    private class FramesAdapter extends RecyclerView.a_2<FramesAdapter.ViewHolder> {
+    private class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder> {
         @Override
         public FramesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = getLayoutInflater().inflate(R.layout.itemserver, parent, false);
@@ -1206,7 +1206,7 @@ public class FrameseffectActivity extends Activity {
                 return 0;
             }
         }
-        class ViewHolder extends RecyclerView.v {
+        class ViewHolder extends RecyclerView.ViewHolder {
             ImageView serverimg;
 
             ViewHolder(View view) {
@@ -1218,7 +1218,7 @@ public class FrameseffectActivity extends Activity {
     /**
      * Grid of downloaded files for the active mode. A tap applies the file and closes the grid.
      */
-    private class LocalAdapter extends RecyclerView.a_2<LocalAdapter.ViewHolder> {
+    private class LocalAdapter extends RecyclerView.Adapter<LocalAdapter.ViewHolder> {
         @Override
         public LocalAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = getLayoutInflater().inflate(R.layout.itemserver, parent, false);
@@ -1296,7 +1296,7 @@ public class FrameseffectActivity extends Activity {
                 return 0;
             }
         }
-        class ViewHolder extends RecyclerView.v {
+        class ViewHolder extends RecyclerView.ViewHolder {
             ImageView localimg;
 
             ViewHolder(View view) {

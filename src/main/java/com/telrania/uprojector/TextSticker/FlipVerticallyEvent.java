@@ -1,0 +1,20 @@
+package com.telrania.uprojector.TextSticker;
+
+import android.view.MotionEvent;
+
+/** Mirrors the current sticker vertically. */
+public class FlipVerticallyEvent implements StickerIconEvent {
+
+    @Override
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.flipCurrentSticker(false);
+    }
+}
