@@ -19,7 +19,7 @@ const server = new ParseServer({
 
 server.start().then(() => {
     const app = express();
-    app.get('/generate_204', (req, res) => res.status(204).end());
+    app.get('/generate_204', (req, res) => res.status(204).set('Content-Length', '0').end());
     app.use('/parse', server.app);
     app.listen(1337, '127.0.0.1', () => console.log('listening on ' + url));
 }).catch((e) => {
