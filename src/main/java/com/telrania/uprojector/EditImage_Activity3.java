@@ -1697,6 +1697,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                     }
                 });
                 if (mPos==position) {
+                    Picasso.get().cancelRequest(holder.frameimg);
                     holder.frameimg.setImageResource(position==0?thumbborderarray[holder.getAdapterPosition()]:thumbborderarray[holder.getAdapterPosition()]);
                 }
             }
