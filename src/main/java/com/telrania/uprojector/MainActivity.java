@@ -677,9 +677,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     } else {
                         Picasso.get().load(prmtnbtnlist.get(count).getIcon()).into(promotionbutton2);
                     }
-                    // pos keeps the index last drawn, so a tap on promotionbutton2 opens the app
-                    // whose icon that button currently shows.
-                    pos = count;
+                    // pos keeps the index last drawn on promotionbutton2, so a tap on it opens the
+                    // app whose icon that button currently shows.
+                    if (count > 0) pos = count;
                     count++;
                     // al_size equals the list size once parsing ends, so this sends count back to
                     // the first entry.
