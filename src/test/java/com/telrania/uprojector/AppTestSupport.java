@@ -14,9 +14,21 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.util.ReflectionHelpers;
+
 /** Shared by the tests: waits for the backend's callbacks on the main looper, takes screenshots. */
 final class AppTestSupport {
     private AppTestSupport() {
+    }
+
+    /**
+     * ButterKnife's click debounce turns clicks back on through a main-looper post, which
+     * Robolectric drops when a test ends; each test starts with clicks on.
+     */
+    static void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper (advancing its clock) until done holds, or fails after timeoutMs. */

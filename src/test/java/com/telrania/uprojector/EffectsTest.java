@@ -18,12 +18,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.telrania.uprojector.view.CircleImageView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -38,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** F1 EffectActivity and F6 FinalView. */
@@ -65,16 +64,8 @@ public class EffectsTest {
         return tile.getDrawable().getConstantState() == tile.getContext().getDrawable(tick).getConstantState();
     }
 
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                if (c == Object.class) throw e;
-            }
-        }
+    static Object field(Object o, String name) {
+        return ReflectionHelpers.getField(o, name);
     }
 
     /** The curve points of a filter (fails unless it is a GPUImageToneCurveFilter). */
@@ -97,14 +88,9 @@ public class EffectsTest {
     /** A debounced click's re-enabling post dies with the looper at a test's end, so each test re-enables them. */
     @Before
     public void setUp() throws Exception {
-        enableClicks();
+        AppTestSupport.enableClicks();
     }
 
-    static void enableClicks() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     private static EffectActivity start(Bitmap bitmap) {
         EffectActivity.bitmapInformation(bitmap);

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class FiltersTest {
     @Before
     public void setUp() throws Exception {
-        EffectsTest.enableClicks();
+        AppTestSupport.enableClicks();
     }
 
     private static FiltersActivity start() {

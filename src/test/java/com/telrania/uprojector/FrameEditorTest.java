@@ -30,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,13 +56,9 @@ public class FrameEditorTest {
         return b;
     }
 
-    /** ButterKnife's click debounce re-enables itself by a post that an earlier test's looper reset may have dropped. */
-    static void clickable() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     static EditImage_Activity3 editor(Bitmap photo) {
-        clickable();
+        AppTestSupport.enableClicks();
         EditImage_Activity3.bitmapInformation(photo);
         EditImage_Activity3 ed = Robolectric.buildActivity(EditImage_Activity3.class).setup().get();
         AppTestSupport.idleFor(200);
@@ -100,7 +95,7 @@ public class FrameEditorTest {
 
     @Test
     public void framesFromAppStart() throws Exception {
-        clickable();
+        AppTestSupport.enableClicks();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.policebtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ad_continue).performClick();

@@ -29,6 +29,7 @@ import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FramesEffectTest {
+    @Before
+    public void enableClicks() {
+        AppTestSupport.enableClicks();
+    }
+
     private static final long WAIT = 30000;
 
     /** Clicks, then lets ButterKnife's debouncer re-enable clicks. */

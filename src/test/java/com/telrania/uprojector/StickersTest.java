@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.telrania.uprojector.view.StickerView;
 
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** Frame editor image stickers and overlays (E3, E4) against the seeded backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +50,8 @@ public class StickersTest {
 
     /** ButterKnife's click debounce is a static flag that a test ending right after a click leaves off. */
     @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    public void enableClicks() {
+        AppTestSupport.enableClicks();
     }
 
     /** From the app's start: categories of 201, hearts (2011) unlocked to disk, reopened from disk, two stickers dragged, put on top and saved. */

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.telrania.uprojector.TextSticker.Sticker;
 import com.telrania.uprojector.TextSticker.TextSticker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TextStickerTest {
+    @Before
+    public void enableClicks() {
+        AppTestSupport.enableClicks();
+    }
+
 
     private static Bitmap photo() {
         Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
