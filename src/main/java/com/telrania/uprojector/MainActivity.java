@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     }
 
     /**
-     * Appends one entry per "promoAds" item to appGridData without notifying any adapter. The exit
-     * dialog builds a new adapter each time it opens, so it sees the current list.
+     * Fills appGridData afresh with one entry per "promoAds" item without notifying any adapter. The
+     * exit dialog builds a new adapter each time it opens, so it sees the current list.
      */
     private void makeJsonObjectRequestmoreapps(JSONObject response) {
         try {
@@ -155,6 +155,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             String appUrl = response.getString("appUrl");
             iconUrl = iconUrl.replace("oldhost.example", "newhost.example");
             JSONArray jArray = response.getJSONArray("promoAds");
+            appGridData.clear();
 
             for (int i = 0; i < jArray.length(); i++) {
                 AppSettings settings = new AppSettings();
@@ -186,6 +187,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             String appUrl = response.getString("appUrl");
             iconUrl = iconUrl.replace("oldhost.example", "newhost.example");
             JSONArray jArray = response.getJSONArray("promoAds");
+            appGridData.clear();
 
             for (int i = 0; i < jArray.length(); i++) {
                 AppSettings settings = new AppSettings();

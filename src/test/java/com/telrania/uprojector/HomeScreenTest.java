@@ -154,6 +154,9 @@ public class HomeScreenTest {
 
         SaveJson store = new SaveJson();
         JSONObject apps = store.getJsonFromInternalStorage("moreapps", a);
+        // Each of the row's apps once, its own entry left out, whichever loader answered first.
+        int listed = apps.getJSONArray("promoAds").length() - 1;
+        assertEquals(listed, a.appGridData.size());
         apps.getJSONArray("promoAds").getJSONObject(0).put("icon", "stored.png");
         store.saveJsonToInternalStorage("moreapps", a.jsonchangetagm, apps, a);
         JSONObject promos = store.getJsonFromInternalStorage("playstoreitems", a);
@@ -162,6 +165,7 @@ public class HomeScreenTest {
 
         MainActivity b = loaded(start());
         assertEquals(new HashSet<>(Arrays.asList("stored.png", "app_sketch.png", "app_beauty.png")), iconFiles(b));
+        assertEquals(listed, b.appGridData.size());
         assertEquals(STORE + "com.example.stored", click(b, b.promotionbutton1).getDataString());
     }
 
