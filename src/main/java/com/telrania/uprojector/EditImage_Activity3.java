@@ -1729,9 +1729,11 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
 
                     // Sets the Bitmap.
                     mainbitmap = bitmap;
-                    // New TouchImageViews are added to the maskers, and t1 and t2 now point to
-                    // them, so later saturation changes apply to the new views.
+                    // New TouchImageViews replace the old ones in the maskers, and t1 and t2 now
+                    // point to them, so later saturation changes apply to the new views.
                     rlparams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+                    masker1.removeView(t1);
+                    masker2.removeView(t2);
                     t1=new TouchImageView(this);
                     t2=new TouchImageView(this);
                     masker1.addView(t1,rlparams);

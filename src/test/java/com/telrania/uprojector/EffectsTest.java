@@ -100,7 +100,7 @@ public class EffectsTest {
     @Test
     public void frameEditorSaveOpensEffectsAndDoneSavesInFinalView() throws Exception {
         EditImage_Activity3.bitmapInformation(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
-        EditImage_Activity3 editor = Robolectric.buildActivity(EditImage_Activity3.class).setup().get();
+        EditImage_Activity3 editor = AppTestSupport.start(EditImage_Activity3.class, null);
         idle();
         editor.findViewById(R.id.savebtn).performClick();
         EffectActivity effects = Robolectric.buildActivity(EffectActivity.class,

@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +61,7 @@ public class FrameEditorTest {
     static EditImage_Activity3 editor(Bitmap photo) {
         AppTestSupport.enableClicks();
         EditImage_Activity3.bitmapInformation(photo);
-        EditImage_Activity3 ed = Robolectric.buildActivity(EditImage_Activity3.class).setup().get();
+        EditImage_Activity3 ed = AppTestSupport.start(EditImage_Activity3.class, null);
         AppTestSupport.idleFor(200);
         return ed;
     }
@@ -73,18 +74,15 @@ public class FrameEditorTest {
         return shadowOf((Drawable) drawable).getCreatedFromResId();
     }
 
-    /** Frame background, both masks, and both slots at box (x, y, w, h for masker1, then masker2) scaled from 1280x720. */
+    /** Frame background, both masks, and both slots at box (x, y, w, h for masker1, then masker2) on the 1280x720 landscape screen. */
     static void assertFrame(EditImage_Activity3 ed, int frame, int mask1, int mask2, int... box) {
         assertEquals(frame, resId(ed.rlt.getBackground()));
         assertEquals(mask1, resId(ReflectionHelpers.getField(ed.masker1, "mask")));
         assertEquals(mask2, resId(ReflectionHelpers.getField(ed.masker2, "mask")));
-        float sx = ed.getResources().getDisplayMetrics().widthPixels / 1280f;
-        float sy = ed.getResources().getDisplayMetrics().heightPixels / 720f;
         MaskableFrameLayout[] slots = {ed.masker1, ed.masker2};
         for (int i = 0; i < 2; i++) {
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) slots[i].getLayoutParams();
-            int[] b = {Math.round(box[4 * i] * sx), Math.round(box[4 * i + 1] * sy), Math.round(box[4 * i + 2] * sx), Math.round(box[4 * i + 3] * sy)};
-            assertArrayEquals(b, new int[]{p.leftMargin, p.topMargin, p.width, p.height});
+            assertArrayEquals(Arrays.copyOfRange(box, 4 * i, 4 * i + 4), new int[]{p.leftMargin, p.topMargin, p.width, p.height});
             assertSame(ed.container, slots[i].getParent());
         }
     }
@@ -107,13 +105,14 @@ public class FrameEditorTest {
         }
         shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
-        EditImage_Activity3 ed = Robolectric.buildActivity(EditImage_Activity3.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        int previewWidth = preview.getResources().getDisplayMetrics().widthPixels;
+        EditImage_Activity3 ed = AppTestSupport.start(EditImage_Activity3.class, shadowOf(preview).getNextStartedActivity());
         AppTestSupport.idleFor(200);
 
         // The photo in both slots, fitted and zoomed 1.5x, and visible through the mask in the drawn editor.
         Bitmap p = shown(ed.t1);
         assertSame(p, shown(ed.t2));
-        assertEquals(ed.getResources().getDisplayMetrics().widthPixels, p.getWidth());
+        assertEquals(previewWidth, p.getWidth());
         for (ImageView t : new ImageView[]{ed.t1, ed.t2}) {
             float[] m = new float[9];
             t.getImageMatrix().getValues(m);

@@ -17,9 +17,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.yalantis.ucrop.UCrop;
@@ -52,7 +55,9 @@ public class GalleryTest {
         ed = FrameEditorTest.editor(FrameEditorTest.photo());
     }
 
-    /** galbtn with permissions, the ad's Continue, then the picker returns a 200x100 JPEG saved as name. */
+    static final int BLUE = 0xFF2040C0, GREEN = 0xFF30B040;
+
+    /** galbtn with permissions, the ad's Continue, then the picker returns a 200x100 JPEG, blue left and green right, saved as name. */
     private void pick(String name) throws IOException {
         shadowOf(ed.getApplication()).grantPermissions(PERMS);
         ed.findViewById(R.id.galbtn).performClick();
@@ -63,7 +68,12 @@ public class GalleryTest {
         Intent picker = shadowOf(ed).getNextStartedActivityForResult().intent;
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(BLUE);
+            Canvas right = new Canvas(photo);
+            right.clipRect(100, 0, 200, 100);
+            right.drawColor(GREEN);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(ed).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
@@ -93,9 +103,29 @@ public class GalleryTest {
         assertNotSame(before, now);
         assertSame(now, FrameEditorTest.shown(ed.t2));
         assertSame(now, ed.saturationBitmap);
-        assertSame(ed.masker1, ed.t1.getParent());
-        assertSame(ed.masker2, ed.t2.getParent());
+        AppTestSupport.idleFor(200);
+        // Each slot draws the picked photo's blue and green, and nothing of the earlier red photo.
+        for (View slot : new View[]{ed.masker1, ed.masker2}) {
+            Bitmap drawn = Bitmap.createBitmap(slot.getWidth(), slot.getHeight(), Bitmap.Config.ARGB_8888);
+            slot.draw(new Canvas(drawn));
+            int[] found = new int[3];
+            int[] colours = {BLUE, GREEN, FrameEditorTest.RED};
+            for (int x = 0; x < drawn.getWidth(); x += 2) {
+                for (int y = 0; y < drawn.getHeight(); y += 2) {
+                    for (int c = 0; c < 3; c++) {
+                        found[c] += near(colours[c], drawn.getPixel(x, y)) ? 1 : 0;
+                    }
+                }
+            }
+            assertTrue(found[0] > 0 && found[1] > 0);
+            assertEquals(0, found[2]);
+        }
         FrameEditorTest.assertFrame(ed, R.drawable.f35, R.drawable.m135, R.drawable.m235, 296, 5, 564, 451, 878, 306, 213, 292);
+    }
+
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) < 12 && Math.abs(Color.green(a) - Color.green(b)) < 12
+                && Math.abs(Color.blue(a) - Color.blue(b)) < 12;
     }
 
     @Test

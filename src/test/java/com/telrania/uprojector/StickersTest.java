@@ -68,7 +68,7 @@ public class StickersTest {
         }
         shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        EditImage_Activity3 a = Robolectric.buildActivity(EditImage_Activity3.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        EditImage_Activity3 a = AppTestSupport.start(EditImage_Activity3.class, shadowOf(preview).getNextStartedActivity());
 
         AppTestSupport.idleUntil(() -> a.stickerlist.size() == 2, 30000);
         a.findViewById(R.id.stickerbtn).performClick();
@@ -148,7 +148,7 @@ public class StickersTest {
 
     private static EditImage_Activity3 editor() {
         EditImage_Activity3.bitmapInformation(photo());
-        return Robolectric.buildActivity(EditImage_Activity3.class).setup().get();
+        return AppTestSupport.start(EditImage_Activity3.class, null);
     }
 
     /** Opens category pos from the server, checks its own row, and unlocks it: every item lands in the folder, then the grid reads the disk. */

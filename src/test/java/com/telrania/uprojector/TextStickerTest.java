@@ -62,7 +62,7 @@ public class TextStickerTest {
     private static EditImage_Activity3 editorWithText() {
         MainActivity.filtermode = MainActivity.frameeffectmode = false;
         EditImage_Activity3.bitmapInformation(photo());
-        EditImage_Activity3 ed = Robolectric.buildActivity(EditImage_Activity3.class).setup().get();
+        EditImage_Activity3 ed = AppTestSupport.start(EditImage_Activity3.class, null);
         click(ed, R.id.textbtn);
         click(ed, R.id.addbutton);
         return ed;
@@ -129,7 +129,7 @@ public class TextStickerTest {
         shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Intent next = shadowOf(preview).getNextStartedActivity();
-        EditImage_Activity3 ed = Robolectric.buildActivity(EditImage_Activity3.class, next).setup().get();
+        EditImage_Activity3 ed = AppTestSupport.start(EditImage_Activity3.class, next);
 
         click(ed, R.id.textbtn);
         click(ed, R.id.addbutton);
@@ -152,7 +152,7 @@ public class TextStickerTest {
         click(ed, R.id.savebtn);
         Bitmap withText = EffectActivity.mainbitmap;
         // The same photo saved from a fresh editor without text.
-        click(Robolectric.buildActivity(EditImage_Activity3.class).setup().get(), R.id.savebtn);
+        click(AppTestSupport.start(EditImage_Activity3.class, null), R.id.savebtn);
         assertFalse(withText.sameAs(EffectActivity.mainbitmap));
     }
 
