@@ -831,9 +831,6 @@ public class FrameseffectActivity extends Activity {
         setfontforchilds(rootview);
         addialogshare = new Addialogshare(FrameseffectActivity.this);
         addialogshare.setCancelable(false);
-        // Set before the listener is attached, so this initial 80 is never applied to topiv's
-        // alpha.
-        seeky.setProgress(80);
         seeky.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -855,6 +852,8 @@ public class FrameseffectActivity extends Activity {
 
             }
         });
+        // Set after the listener is attached, so topiv's alpha starts at this initial 80.
+        seeky.setProgress(80);
 
 
     }

@@ -204,6 +204,8 @@ public class FramesEffectTest {
             idleUntil(() -> pixel(a.topiv, 1, 1) == c, WAIT);
             assertSame(a.Rl3, a.topiv.getParent());
             assertEquals(View.VISIBLE, a.blendbtn.getVisibility());
+            // The overlay shows at the bar's value before the bar is touched.
+            assertEquals(a.seeky.getProgress(), a.topiv.getDrawable().getAlpha());
         }
         click(a.blendbtn);
         assertEquals(View.VISIBLE, a.seekylayout.getVisibility());

@@ -1,8 +1,10 @@
-// Stand-in for GPUImage's renderer (no GPU under Robolectric): keeps image and filter, renders the image unfiltered.
+// Stand-in for GPUImage's renderer (no GPU under Robolectric): keeps image and filter, renders the image unfiltered
+// and shows it plainly as its GLSurfaceView's background.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.opengl.GLSurfaceView;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -28,6 +30,9 @@ public class GPUImage {
 
     public void setImage(Bitmap bitmap) {
         image = bitmap;
+        if (surfaceView != null) {
+            surfaceView.setBackground(new BitmapDrawable(surfaceView.getResources(), bitmap));
+        }
     }
 
     public void setFilter(GPUImageFilter filter) {
