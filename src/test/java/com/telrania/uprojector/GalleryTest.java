@@ -103,6 +103,8 @@ public class GalleryTest {
         assertNotSame(before, now);
         assertSame(now, FrameEditorTest.shown(ed.t2));
         assertSame(now, ed.saturationBitmap);
+        assertSame(ed.masker1, ed.t1.getParent());
+        assertSame(ed.masker2, ed.t2.getParent());
         AppTestSupport.idleFor(200);
         // Each slot draws the picked photo's blue and green, and nothing of the earlier red photo.
         for (View slot : new View[]{ed.masker1, ed.masker2}) {
