@@ -197,6 +197,7 @@ public class FiltersActivity extends Activity {
         contrastfilter = GPUImageFilterTools.createFilterForType(this, GPUImageFilterTools.FilterType.CONTRAST);
         saturfilter = GPUImageFilterTools.createFilterForType(this, GPUImageFilterTools.FilterType.SATURATION);
         vignetefilter = GPUImageFilterTools.createFilterForType(this, GPUImageFilterTools.FilterType.VIGNETTE);
+        typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.ttf");
         setfontforchilds(rootview);
         // No tool is highlighted and every bar and the effect strip start hidden.
         sethighlight(0);

@@ -212,15 +212,16 @@ public class FrameseffectActivity extends Activity {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             return null;
         }
         return myBitmap;
     }
     /**
-     * Fetches the JSON content list and appends items to the list for the active mode. Callers
-     * must set contentType and the mode flag first. Nothing clears the lists here; hideall does
-     * that.
+     * Fetches the JSON content list and fills the list for the active mode afresh. Callers must
+     * set contentType and the mode flag first.
      */
     private void makeJsonObjectRequest(String urlJsonObj) {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,urlJsonObj, null, new Response.Listener<JSONObject>()
@@ -236,6 +237,14 @@ public class FrameseffectActivity extends Activity {
                     // "templates"). If the key is missing, a JSONException skips both the whole
                     // list and the adapter refresh.
                     JSONArray jarray = obj.getJSONArray(contentType);
+                    alGetItemNames.clear();
+                    alGetItemUrls.clear();
+                    alGetItemThumbnail.clear();
+                    alGetItemForeground.clear();
+                    borderlist.clear();
+                    bokehlist.clear();
+                    spacelist.clear();
+                    templatelist.clear();
 
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject new_obj = jarray.getJSONObject(i);
@@ -351,7 +360,7 @@ public class FrameseffectActivity extends Activity {
             if (!target.getCanonicalPath().startsWith(pics_directory.getCanonicalPath() + File.separator)) {
                 return;
             }
-            shareImageFileName = myPath + my_imageId + ".png";
+            shareImageFileName = myPath + "/" + my_imageId + ".png";
             isfile = new File(myPath, my_imageId + ".png");
             FileOutputStream fos = new FileOutputStream(isfile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -362,8 +371,9 @@ public class FrameseffectActivity extends Activity {
                 bos.flush();
             } catch (NullPointerException e) {
                 e.printStackTrace();
+            } finally {
+                bos.close();
             }
-            bos.close();
 
             // Registers the new file with the media scanner so other apps can find it. The
             // completion callback does nothing.
@@ -508,7 +518,7 @@ public class FrameseffectActivity extends Activity {
     }
     /**
      * True only when a network is connected and the probe URL answers 204 with an empty body. Any
-     * IOException, including a connect timeout after 1500 ms, yields false.
+     * IOException, including a connect or read timeout after 1500 ms, yields false.
      */
     public boolean hasInternetAccess() {
         if (isNetworkAvailable()) {
@@ -517,9 +527,12 @@ public class FrameseffectActivity extends Activity {
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
+                urlc.setReadTimeout(1500);
                 urlc.connect();
-                return (urlc.getResponseCode() == 204 &&
+                boolean reachable = (urlc.getResponseCode() == 204 &&
                         urlc.getContentLength() == 0);
+                urlc.disconnect();
+                return reachable;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -601,11 +614,17 @@ public class FrameseffectActivity extends Activity {
         }
     }
     /**
-     * Any failure here, such as a missing directory, is reported as a toast instead of crashing.
+     * Lists the files on disk afresh for the active mode. Any failure here, such as a missing
+     * directory, is reported as a toast instead of crashing.
      */
     public void loadLocalContent()
     {
         try {
+            borderfiles.clear();
+            bokehfiles.clear();
+            spacefiles.clear();
+            templatefiles.clear();
+            templateforegroundfiles.clear();
             String myPath="";
             myPath = Environment.getExternalStorageDirectory().toString() + "/.UProjector/" + contentType;
             String myPath1="";
@@ -1262,11 +1281,10 @@ public class FrameseffectActivity extends Activity {
                             blendbtn.setVisibility(View.VISIBLE);
                         } else if (templatemode)
                         {
-                            // The grid shows templatefiles, but the click loads the entry at the
-                            // same index from templateforegroundfiles. Both directories must list
-                            // their files in the same order, which holds when each thumbnail and
-                            // its foreground were saved under the same name.
-                            Picasso.get().load(templateforegroundfiles.get(holder.getAdapterPosition())).into(frameiv);
+                            // The foreground is the file saved under the thumbnail's name in the
+                            // sibling contentType + "foreground" directory.
+                            Picasso.get().load(new File(Environment.getExternalStorageDirectory().toString() + "/.UProjector/" + contentType + "foreground",
+                                    templatefiles.get(holder.getAdapterPosition()).getName())).into(frameiv);
                         }
 
                         recycler.setVisibility(View.GONE);

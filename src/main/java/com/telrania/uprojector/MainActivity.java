@@ -220,8 +220,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     }
 
     /**
-     * Blocks the calling thread for up to the 1.5 second connect timeout, plus the wait for the
-     * response, which has no limit set. Returns true only when the probe answers 204 with an empty
+     * Blocks the calling thread for up to the 1.5 second connect timeout, plus up to 1.5 seconds of
+     * waiting for the response. Returns true only when the probe answers 204 with an empty
      * body. A network that answers with something else, such as a sign-in page, counts as offline,
      * and any IOException also yields false.
      */
@@ -232,9 +232,12 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
+                urlc.setReadTimeout(1500);
                 urlc.connect();
-                return (urlc.getResponseCode() == 204 &&
+                boolean reachable = (urlc.getResponseCode() == 204 &&
                         urlc.getContentLength() == 0);
+                urlc.disconnect();
+                return reachable;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -590,6 +593,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         if (addialogmain.isShowing()) {
             addialogmain.dismiss();
         }
+        mHandler.removeCallbacks(mRunnable);
         super.onDestroy();
     }
 
@@ -664,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     public void useHandler() {
         mHandler = new Handler();
         // The first rotation runs 3 seconds after onCreate; later runs are posted by the runnable
-        // itself.
+        // itself, until onDestroy removes it.
         mHandler.postDelayed(mRunnable, 3000);
     }
 
@@ -688,8 +692,10 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     if (count == al_size) {
                         count = 0;
                     }
-                    mHandler.postDelayed(mRunnable, 3000);
                 }
+                // Posted again while the list is still empty too, so the rotation starts once it
+                // arrives.
+                mHandler.postDelayed(mRunnable, 3000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
