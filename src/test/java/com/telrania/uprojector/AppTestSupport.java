@@ -15,7 +15,17 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -74,6 +84,48 @@ final class AppTestSupport {
     static void idleFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         idleUntil(() -> System.currentTimeMillis() > end, ms + 1000);
+    }
+
+    /**
+     * Runs action while the connectivity probe goes through a server that takes the request and
+     * never answers (it drops it after 10 s, so a probe with no read timeout does not hang for
+     * good); returns how long action took, in ms.
+     */
+    static long withStalledProbe(Runnable action) throws IOException {
+        ProxySelector direct = ProxySelector.getDefault();
+        ServerSocket stalled = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Timer drop = new Timer(true);
+        drop.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    stalled.close();
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }, 10000);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().endsWith("/generate_204")
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, stalled.getLocalSocketAddress()))
+                        : direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            long start = System.currentTimeMillis();
+            action.run();
+            return System.currentTimeMillis() - start;
+        } finally {
+            ProxySelector.setDefault(direct);
+            drop.cancel();
+            stalled.close();
+        }
     }
 
     /** Draws the activity's window into target/screenshots/name.png. */

@@ -151,6 +151,14 @@ public class FramesEffectTest {
             click(tile);
             assertEquals("click download button to apply", ShadowToast.getTextOfLatestToast());
 
+            // Opened again after back closed it, the list shows each item once.
+            a.onBackPressed();
+            a.loadingimg.setImageDrawable(null);
+            click(a.categorybtn);
+            idleUntil(() -> a.loadingimg.getDrawable() != null, WAIT);
+            assertEquals(2, a.serverrecycler.getAdapter().getItemCount());
+            assertEquals(2, a.alGetItemNames.size());
+
             click(a.findViewById(R.id.downloadclick));
             String type = items[i][0];
             idleUntil(() -> a.serverlayout.getVisibility() == View.GONE, WAIT);
@@ -187,8 +195,38 @@ public class FramesEffectTest {
         assertEquals(0, Color.alpha(bitmapOf(a.frameiv).getPixel(32, 32)));
 
         click(a.categorybtn);
+        assertEquals(1, a.recycler.getAdapter().getItemCount());
         click(a.deleteframe);
         assertNull(bitmapOf(a.frameiv));
+    }
+
+    @Test
+    public void templateTileAppliesTheForegroundSavedUnderItsName() throws Exception {
+        for (String name : new String[] {"a", "b", "c"}) {
+            png(new File(dir("templates"), name + ".png"), Color.GREEN, false);
+        }
+        // a's foreground is missing, as after a failed download.
+        png(new File(dir("templatesforeground"), "b.png"), Color.YELLOW, true);
+        png(new File(dir("templatesforeground"), "c.png"), Color.MAGENTA, true);
+        FrameseffectActivity a = open();
+        click(a.findViewById(R.id.templateclick));
+        for (int i = 0; i < 3; i++) {
+            click(a.categorybtn);
+            firstTile(a.recycler, 3);
+            String name = a.templatefiles.get(i).getName();
+            int c = name.equals("b.png") ? Color.YELLOW : name.equals("c.png") ? Color.MAGENTA : 0;
+            click(a.recycler.findViewHolderForAdapterPosition(i).itemView);
+            idleUntil(() -> pixel(a.frameiv, 0, 0) == c, WAIT);
+        }
+    }
+
+    @Test
+    public void categoryTapOnAStalledNetworkToastsWithinSeconds() throws Exception {
+        FrameseffectActivity a = open();
+        click(a.findViewById(R.id.borderclick));
+        long took = AppTestSupport.withStalledProbe(() -> click(a.categorybtn));
+        assertTrue(took + " ms", took < 5000);
+        assertEquals("please enable internet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

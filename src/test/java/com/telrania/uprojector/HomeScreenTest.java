@@ -39,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -219,6 +221,26 @@ public class HomeScreenTest {
             assertEquals("turn " + turn, STORE + ads.getJSONObject(shown).getString("appId"),
                     click(a, button).getDataString());
         }
+    }
+
+    @Test
+    public void promotionRotationStartsWhenTheListArrivesLate() throws Exception {
+        // The loaders start only after the first 3 s turn, as on a slow network.
+        PausedExecutorService loaders = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loaders);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).create().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(0, a.al_size);
+        loaders.runAll();
+        settle(() -> a.count > 0, 100);
+    }
+
+    @Test
+    public void backOnAStalledNetworkShowsThePlainDialogWithinSeconds() throws Exception {
+        MainActivity a = start();
+        long took = AppTestSupport.withStalledProbe(a::onBackPressed);
+        assertTrue(took + " ms", took < 5000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
