@@ -637,8 +637,10 @@ public class FrameseffectActivity extends Activity {
               listfiles(myPath,spacefiles);
             } else if (templatemode) {
              listfiles(myPath,templatefiles);
-             // Template foregrounds live in a sibling directory named contentType + "foreground".
-             listfiles(myPath1,templateforegroundfiles);
+             // Template foregrounds live in a sibling directory named contentType + "foreground",
+             // each under its thumbnail's name, so the two lists pair up by index.
+             for (File thumbnail : templatefiles)
+                 templateforegroundfiles.add(new File(myPath1, thumbnail.getName()));
             }
             recycler.setVisibility(View.VISIBLE);
             deleteframe.setVisibility(View.VISIBLE);
@@ -1281,10 +1283,10 @@ public class FrameseffectActivity extends Activity {
                             blendbtn.setVisibility(View.VISIBLE);
                         } else if (templatemode)
                         {
-                            // The foreground is the file saved under the thumbnail's name in the
-                            // sibling contentType + "foreground" directory.
-                            Picasso.get().load(new File(Environment.getExternalStorageDirectory().toString() + "/.UProjector/" + contentType + "foreground",
-                                    templatefiles.get(holder.getAdapterPosition()).getName())).into(frameiv);
+                            // The grid shows templatefiles, and the click loads the entry at the
+                            // same index from templateforegroundfiles, which loadLocalContent
+                            // builds from the thumbnails' names.
+                            Picasso.get().load(templateforegroundfiles.get(holder.getAdapterPosition())).into(frameiv);
                         }
 
                         recycler.setVisibility(View.GONE);
