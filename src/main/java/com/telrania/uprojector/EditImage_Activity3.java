@@ -54,6 +54,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.VolleyError;
@@ -289,7 +290,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
      */
     private void jsonreqsubstickers(String url)  {
         onlinemode=true;
-        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -572,7 +573,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                                 System.out.println("Jsonnn overlay from server");
                                 ParseFile imageFile = (ParseFile) object.get("jsonFile");
                                 urloverlay = imageFile.getUrl();
-                                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, urloverlay, null, new Response.Listener<JSONObject>() {
+                                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urloverlay, null, new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         saveJson.saveJsonToInternalStorage("overlays",jsonchangetagoverlay,response,EditImage_Activity3.this);
@@ -618,7 +619,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                                 System.out.println("Jsonnn sticker from server");
                                 ParseFile imageFile = (ParseFile) object.get("jsonFile");
                                 urlsticker = imageFile.getUrl();
-                                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, urlsticker, null, new Response.Listener<JSONObject>() {
+                                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlsticker, null, new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         saveJson.saveJsonToInternalStorage("stickers", jsonchangetagsticker, response, EditImage_Activity3.this);
@@ -1154,19 +1155,19 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
         fontProvider = new FontProvider(getResources());
 
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_delete),
-                1);
+                BitmapStickerIcon.RIGHT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
         BitmapStickerIcon zoomIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_resize),
-                3);
+                BitmapStickerIcon.RIGHT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_flip),
-                0);
+                BitmapStickerIcon.LEFT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         BitmapStickerIcon fliplIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical),
-                2);
+                BitmapStickerIcon.LEFT_BOTTOM);
         fliplIcon.setIconEvent(new FlipVerticallyEvent());
 
         mainstickerview.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, fliplIcon));

@@ -40,6 +40,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.VolleyError;
@@ -224,7 +225,7 @@ public class FrameseffectActivity extends Activity {
      * set contentType and the mode flag first.
      */
     private void makeJsonObjectRequest(String urlJsonObj) {
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,urlJsonObj, null, new Response.Listener<JSONObject>()
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,urlJsonObj, null, new Response.Listener<JSONObject>()
         {
             public void onResponse(JSONObject obj) {
                 try {
@@ -772,7 +773,7 @@ public class FrameseffectActivity extends Activity {
         mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         effectsAdapter = new EffectsAdapter();
-        effectrecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        effectrecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         effectrecycler.setAdapter(effectsAdapter);
         effectsAdapter.notifyDataSetChanged();
 

@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                             if (launintent != null) {
                                 startActivity(launintent);
                             } else {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prmtnbtnlist.get(0).getAppId())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(prmtnbtnlist.get(0).getAppId())));
                             }
                         } else {
                             Toast.makeText(MainActivity.this, "Item Not Found!", Toast.LENGTH_SHORT).show();
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                             if (lntnt != null) {
                                 startActivity(lntnt);
                             } else {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prmtnbtnlist.get(pos).getAppId())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(prmtnbtnlist.get(pos).getAppId())));
                             }
                         } else {
                             Toast.makeText(MainActivity.this, "Item Not Found!", Toast.LENGTH_SHORT).show();
@@ -748,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     public void onClick(View view) {
                         // The position is read at click time, so the link matches the row even
                         // after items move.
-                        Intent appair = new Intent("android.intent.action.VIEW", Uri.parse(appGridData.get(holder.getAdapterPosition()).getAppId()));
+                        Intent appair = new Intent(Intent.ACTION_VIEW, Uri.parse(appGridData.get(holder.getAdapterPosition()).getAppId()));
                         startActivity(appair);
                     }
                 });
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                     // Read at click time for the same reason as the bind above, so a recycled
                     // holder opens its current row.
                     String applink = appGridData.get(holder.getAdapterPosition()).getAppId();
-                    Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse(applink));
+                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(applink));
                     startActivity(appIntent);
                 }
             });
