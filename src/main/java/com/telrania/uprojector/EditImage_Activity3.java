@@ -45,6 +45,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +72,8 @@ import com.telrania.uprojector.TextSticker.ZoomIconEvent;
 import com.telrania.uprojector.view.StickerView;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -214,7 +218,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.app.ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -1057,7 +1061,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (!hasPermissions(EditImage_Activity3.this, PERMISSIONS)) {
-                        androidx.core.app.ActivityCompat.requestPermissions(EditImage_Activity3.this, PERMISSIONS, PERMISSION_ALL);
+                        ActivityCompat.requestPermissions(EditImage_Activity3.this, PERMISSIONS, PERMISSION_ALL);
                     }else {
                         previewGallery();
                     }
@@ -1067,7 +1071,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                     adddialogGallary.show();
                 }else {
                     if (!hasPermissions(EditImage_Activity3.this, PERMISSIONS)) {
-                        androidx.core.app.ActivityCompat.requestPermissions(EditImage_Activity3.this, PERMISSIONS, PERMISSION_ALL);
+                        ActivityCompat.requestPermissions(EditImage_Activity3.this, PERMISSIONS, PERMISSION_ALL);
                     }else {
                         previewGallery();
                     }
@@ -1154,19 +1158,19 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
 
         fontProvider = new FontProvider(getResources());
 
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_delete),
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_delete),
                 BitmapStickerIcon.RIGHT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_resize),
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_resize),
                 BitmapStickerIcon.RIGHT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_flip),
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip),
                 BitmapStickerIcon.LEFT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        BitmapStickerIcon fliplIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical),
+        BitmapStickerIcon fliplIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical),
                 BitmapStickerIcon.LEFT_BOTTOM);
         fliplIcon.setIconEvent(new FlipVerticallyEvent());
 
@@ -1175,7 +1179,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
         mainstickerview.setConstrained(true);
 
         textsticker = new TextSticker(this);
-        textsticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+        textsticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
         textsticker.setText("Hello, world!");
         textsticker.setTextColor(Color.BLACK);
         textsticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -1287,7 +1291,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
             public void onClick(View view) {
                 TextSticker sticker = new TextSticker(EditImage_Activity3.this);
                 sticker.setText("Hello, world!");
-                sticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+                sticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
                 sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 sticker.resizeText();
 
@@ -1422,12 +1426,12 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
             @Override
             public void onClick(View v) {
                 if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                    com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(EditImage_Activity3.this)
+                    ColorPickerDialogBuilder.with(EditImage_Activity3.this)
                             .setTitle("select color")
                             .initialColor(Color.WHITE)
                             .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                             .density(8)
-                            .setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
+                            .setPositiveButton("ok", new ColorPickerClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                     if (mainstickerview.getCurrentSticker() instanceof TextSticker) {

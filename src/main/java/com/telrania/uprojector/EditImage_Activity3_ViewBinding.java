@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -169,8 +170,8 @@ public class EditImage_Activity3_ViewBinding implements Unbinder {
         // Colours are resolved once from the root's context; they are plain ints, so unbind()
         // leaves them alone.
         Context context = source.getContext();
-        target.activecolor = androidx.core.content.ContextCompat.getColor(context,R.color.selected_color);
-        target.deactivecolor = androidx.core.content.ContextCompat.getColor(context,R.color.white);
+        target.activecolor = ContextCompat.getColor(context,R.color.selected_color);
+        target.deactivecolor = ContextCompat.getColor(context,R.color.white);
     }
 
     @Override

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.telrania.uprojector.view.CircleImageView;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
@@ -32,7 +33,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 public class EffectActivity extends AppCompatActivity {
     Addialogshare addialogshare;
 
-    jp.co.cyberagent.android.gpuimage.GPUImage mGPUImage;
+    GPUImage mGPUImage;
     EffectsAdapter effectsAdapter;
     /**
      * Adapter position of the selected effect; 0 is the "none" item and is selected at start.
@@ -115,9 +116,9 @@ public class EffectActivity extends AppCompatActivity {
         // and before them.
         ButterKnife.bind(this);
         addialogshare = new Addialogshare(this);
-        mGPUImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+        mGPUImage = new GPUImage(this);
         mGPUImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
-        mGPUImage.setScaleType(jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType.CENTER_INSIDE);
+        mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         effectsAdapter = new EffectsAdapter();
         effectrecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         effectrecycler.setAdapter(effectsAdapter);
