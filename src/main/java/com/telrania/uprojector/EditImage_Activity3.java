@@ -897,8 +897,8 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
             ImageView itemimg;TextView itemtext;
                 ViewHolder(View itemView) {
                     super(itemView);
-                    itemimg = (ImageView) itemView.findViewById(R.id.item_img);
-                    itemtext = (TextView) itemView.findViewById(R.id.item_text);
+                    itemimg = itemView.findViewById(R.id.item_img);
+                    itemtext = itemView.findViewById(R.id.item_text);
                 }
             }
         }
@@ -1007,7 +1007,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
             ImageView itemimg;
             ViewHolder(View itemView) {
                 super(itemView);
-                itemimg = (ImageView) itemView.findViewById(R.id.item_simg);
+                itemimg = itemView.findViewById(R.id.item_simg);
             }
         }
     }
@@ -1136,25 +1136,25 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
         //SATURATION
         saturation_layout=findViewById(R.id.saturation_layout);
         seekBarSaturation.setOnSeekBarChangeListener(this);
-        textbuttonscroll=(HorizontalScrollView)findViewById(R.id.textbuttonsscroll);
-        opacitybar=(SeekBar)findViewById(R.id.opacitybar);
-        shadowbar=(SeekBar)findViewById(R.id.shadowbar);
-        sizebar=(SeekBar)findViewById(R.id.sizebar);
-        italic=(ImageView) findViewById(R.id.italicbutton);
-        underline=(ImageView)findViewById(R.id.underlinebutton);
-        bold=(ImageView)findViewById(R.id.boldbutton);
-        txtopacity=(ImageView)findViewById(R.id.textopacity);
-        shadow=(ImageView)findViewById(R.id.textshadow);
-        textcolor=(ImageView)findViewById(R.id.textcolorbutton);
-        textfont=(ImageView)findViewById(R.id.textfont);
-        size=(ImageView)findViewById(R.id.textsize);
-        addtext=(ImageView)findViewById(R.id.addbutton);
-        shadowlayout=(LinearLayout)findViewById(R.id.shadowlayout);
-        shadowok=(Button)findViewById(R.id.shadowok);
-        opacitylayout=(LinearLayout)findViewById(R.id.opacitylayout);
-        opacityok=(Button)findViewById(R.id.opacityok);
-        sizelayout=(LinearLayout)findViewById(R.id.sizelayout);
-        sizeok=(Button)findViewById(R.id.sizeok);
+        textbuttonscroll=findViewById(R.id.textbuttonsscroll);
+        opacitybar=findViewById(R.id.opacitybar);
+        shadowbar=findViewById(R.id.shadowbar);
+        sizebar=findViewById(R.id.sizebar);
+        italic=findViewById(R.id.italicbutton);
+        underline=findViewById(R.id.underlinebutton);
+        bold=findViewById(R.id.boldbutton);
+        txtopacity=findViewById(R.id.textopacity);
+        shadow=findViewById(R.id.textshadow);
+        textcolor=findViewById(R.id.textcolorbutton);
+        textfont=findViewById(R.id.textfont);
+        size=findViewById(R.id.textsize);
+        addtext=findViewById(R.id.addbutton);
+        shadowlayout=findViewById(R.id.shadowlayout);
+        shadowok=findViewById(R.id.shadowok);
+        opacitylayout=findViewById(R.id.opacitylayout);
+        opacityok=findViewById(R.id.opacityok);
+        sizelayout=findViewById(R.id.sizelayout);
+        sizeok=findViewById(R.id.sizeok);
 
         fontProvider = new FontProvider(getResources());
 
@@ -1720,7 +1720,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                 ImageView frameimg;
                 ViewHolder(View itemView) {
                     super(itemView);
-                    frameimg = (ImageView) itemView.findViewById(R.id.item_frame);
+                    frameimg = itemView.findViewById(R.id.item_frame);
                 }
             }
         }

@@ -117,7 +117,7 @@ public class EffectActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         addialogshare = new Addialogshare(this);
         mGPUImage = new GPUImage(this);
-        mGPUImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+        mGPUImage.setGLSurfaceView(findViewById(R.id.surfaceView));
         mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         effectsAdapter = new EffectsAdapter();
         effectrecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -234,7 +234,7 @@ public class EffectActivity extends AppCompatActivity {
 
             ViewHolder(View itemview) {
                 super(itemview);
-                itemeffect = (CircleImageView) itemview.findViewById(R.id.itemeffect);
+                itemeffect = itemview.findViewById(R.id.itemeffect);
             }
         }
     }

@@ -172,7 +172,7 @@ public class FiltersActivity extends Activity {
         ButterKnife.bind(this);
         mGPUImageView = new GPUImage(this);
         mGPUImageView
-                .setGLSurfaceView((GLSurfaceView) findViewById(R.id.gpuimage));
+                .setGLSurfaceView(findViewById(R.id.gpuimage));
 
 
         mGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
@@ -528,7 +528,7 @@ public class FiltersActivity extends Activity {
                 super(view);
 
                 // item_effect must contain a CircleImageView with id itemeffect.
-                itemeffect = (CircleImageView) view.findViewById(R.id.itemeffect);
+                itemeffect = view.findViewById(R.id.itemeffect);
 
 
             }

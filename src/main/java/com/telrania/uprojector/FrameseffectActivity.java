@@ -769,7 +769,7 @@ public class FrameseffectActivity extends Activity {
         templateforegroundfiles = new ArrayList<>();
 
         mGPUImage = new GPUImage(this);
-        mGPUImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+        mGPUImage.setGLSurfaceView(findViewById(R.id.surfaceView));
         mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         effectsAdapter = new EffectsAdapter();
@@ -1168,7 +1168,7 @@ public class FrameseffectActivity extends Activity {
 
             ViewHolder(View view) {
                 super(view);
-                itemeffect = (CircleImageView) view.findViewById(R.id.itemeffect);
+                itemeffect = view.findViewById(R.id.itemeffect);
             }
         }
     }
@@ -1232,7 +1232,7 @@ public class FrameseffectActivity extends Activity {
 
             ViewHolder(View view) {
                 super(view);
-                serverimg = (ImageView) view.findViewById(R.id.itemserver);
+                serverimg = view.findViewById(R.id.itemserver);
             }
         }
     }
@@ -1321,7 +1321,7 @@ public class FrameseffectActivity extends Activity {
 
             ViewHolder(View view) {
                 super(view);
-                localimg = (ImageView) view.findViewById(R.id.itemserver);
+                localimg = view.findViewById(R.id.itemserver);
             }
         }
     }

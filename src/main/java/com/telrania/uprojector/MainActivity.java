@@ -428,9 +428,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             dialog.setContentView(R.layout.custom_exit);
             // Only the two buttons close the dialog.
             dialog.setCancelable(false);
-            recyclerView = (RecyclerView) dialog.findViewById(R.id.rv_exit);
-            bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
-            bt_ok = (Button) dialog.findViewById(R.id.bt_ok);
+            recyclerView = dialog.findViewById(R.id.rv_exit);
+            bt_cancel = dialog.findViewById(R.id.bt_cancel);
+            bt_ok = dialog.findViewById(R.id.bt_ok);
 
             bt_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -492,10 +492,10 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        rootview = (NestedScrollView) findViewById(R.id.rootview);
-        moreappslayout = (LinearLayout) findViewById(R.id.moreappslayout);
-        moreappsrecycler = (RecyclerView) findViewById(R.id.moreappsrecycler);
-        slide_left = (TextView) findViewById(R.id.slide_left);
+        rootview = findViewById(R.id.rootview);
+        moreappslayout = findViewById(R.id.moreappslayout);
+        moreappsrecycler = findViewById(R.id.moreappsrecycler);
+        slide_left = findViewById(R.id.slide_left);
         slideRight = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.slide_right);
         slideRight.setAnimationListener(this);
         saveJson = new SaveJson();
@@ -807,8 +807,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
             ViewHolder(View itemView) {
                 super(itemView);
-                appicon = (ImageView) itemView.findViewById(R.id.appicon);
-                apptext = (TextView) itemView.findViewById(R.id.apptext);
+                appicon = itemView.findViewById(R.id.appicon);
+                apptext = itemView.findViewById(R.id.apptext);
             }
         }
     }
