@@ -1170,11 +1170,11 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
                 BitmapStickerIcon.LEFT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        BitmapStickerIcon fliplIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical),
+        BitmapStickerIcon flipVerticalIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical),
                 BitmapStickerIcon.LEFT_BOTTOM);
-        fliplIcon.setIconEvent(new FlipVerticallyEvent());
+        flipVerticalIcon.setIconEvent(new FlipVerticallyEvent());
 
-        mainstickerview.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, fliplIcon));
+        mainstickerview.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, flipVerticalIcon));
         mainstickerview.setLocked(false);
         mainstickerview.setConstrained(true);
 

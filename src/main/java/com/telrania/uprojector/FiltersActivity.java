@@ -43,7 +43,7 @@ public class FiltersActivity extends Activity {
      * once to load the image.
      */
     public static Bitmap recievedbitmap;
-    GPUImage mGPUImageView;
+    GPUImage mGPUImage;
     private GPUImageFilter brightfilter, contrastfilter, saturfilter, vignetefilter;
     private GPUImageFilter filter;
     GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
@@ -123,9 +123,9 @@ public class FiltersActivity extends Activity {
      * tools. Nothing changes when it yields null.
      */
     private void getAndSetBitmap() {
-        Bitmap visibleBitmap = mGPUImageView.getBitmapWithFilterApplied();
+        Bitmap visibleBitmap = mGPUImage.getBitmapWithFilterApplied();
         if (visibleBitmap != null) {
-            mGPUImageView.setImage(visibleBitmap);
+            mGPUImage.setImage(visibleBitmap);
         }
     }
 
@@ -170,14 +170,14 @@ public class FiltersActivity extends Activity {
         // looks every view up in the window's content.
         setContentView(R.layout.activity_filters);
         ButterKnife.bind(this);
-        mGPUImageView = new GPUImage(this);
-        mGPUImageView
+        mGPUImage = new GPUImage(this);
+        mGPUImage
                 .setGLSurfaceView(findViewById(R.id.gpuimage));
 
 
-        mGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
+        mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         // recievedbitmap must already be assigned at this point.
-        mGPUImageView.setImage(recievedbitmap);
+        mGPUImage.setImage(recievedbitmap);
         brightnesslevel = 0.0f;
         saturationlevel = 0.0f;
         vignettelevel = 0.0f;
@@ -207,11 +207,11 @@ public class FiltersActivity extends Activity {
                 // Each change builds a fresh adjuster and attaches only this filter, which
                 // replaces whatever filter the view held.
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(brightfilter);
-                mGPUImageView.setFilter(brightfilter);
+                mGPUImage.setFilter(brightfilter);
                 // Progress below 20 is raised to 20, so a progress of 5 adjusts to 20. The bar's
                 // low end therefore produces no further change.
                 mFilterAdjuster.adjust(progress < 20 ? 20 : progress);
-                mGPUImageView.requestRender();
+                mGPUImage.requestRender();
             }
 
             @Override
@@ -228,10 +228,10 @@ public class FiltersActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(contrastfilter);
-                mGPUImageView.setFilter(contrastfilter);
+                mGPUImage.setFilter(contrastfilter);
                 // Progress below 15 is raised to 15.
                 mFilterAdjuster.adjust(progress < 15 ? 15 : progress);
-                mGPUImageView.requestRender();
+                mGPUImage.requestRender();
             }
 
             @Override
@@ -248,10 +248,10 @@ public class FiltersActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(saturfilter);
-                mGPUImageView.setFilter(saturfilter);
+                mGPUImage.setFilter(saturfilter);
                 // Saturation takes the bar's full range unclamped.
                 mFilterAdjuster.adjust(progress);
-                mGPUImageView.requestRender();
+                mGPUImage.requestRender();
             }
 
             @Override
@@ -268,10 +268,10 @@ public class FiltersActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(vignetefilter);
-                mGPUImageView.setFilter(vignetefilter);
+                mGPUImage.setFilter(vignetefilter);
                 // Progress above 70 is capped at 70, so a progress of 90 adjusts to 70.
                 mFilterAdjuster.adjust(progress > 70 ? 70 : progress);
-                mGPUImageView.requestRender();
+                mGPUImage.requestRender();
             }
 
             @Override
@@ -356,15 +356,15 @@ public class FiltersActivity extends Activity {
         // Reopening the effects strip always resets the tick to the "none" tile.
         pos = 0;
         effectsAdapter.notifyDataSetChanged();
-        Bitmap bb = mGPUImageView.getBitmapWithFilterApplied();
-        mGPUImageView.setImage(bb);
+        Bitmap bb = mGPUImage.getBitmapWithFilterApplied();
+        mGPUImage.setImage(bb);
         effectrecycler.setVisibility(View.VISIBLE);
         // Pass-through shader pair: the vertex stage forwards position and texture coordinate, and
         // the fragment stage outputs the sampled texel unchanged. Keep it identical to the one
         // used for tile 0.
         filter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
-        mGPUImageView.setFilter(filter);
+        mGPUImage.setFilter(filter);
     }
 
     @OnClick(R.id.save)
@@ -373,7 +373,7 @@ public class FiltersActivity extends Activity {
         effectrecycler.setVisibility(View.GONE);
         // FinalView receives the bitmap before showad, because both paths in showad start
         // FinalView.
-        FinalView.bitmapInformation(mGPUImageView.getBitmapWithFilterApplied());
+        FinalView.bitmapInformation(mGPUImage.getBitmapWithFilterApplied());
         showad();
     }
 
@@ -404,7 +404,7 @@ public class FiltersActivity extends Activity {
      * are 1 brightness, 2 contrast, 3 saturation, 4 vignette, 5 effects. Any other value,
      * including 0, leaves everything inactive, and no case lights the save item.
      */
-    public void sethighlight(int original) {
+    public void sethighlight(int tool) {
         brightbar.setVisibility(View.GONE);
         contrastbar.setVisibility(View.GONE);
         saturationbar.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class FiltersActivity extends Activity {
         vignetteimageview.setColorFilter(deactiveColor);
         effectsimageview.setColorFilter(deactiveColor);
         saveimageview.setColorFilter(deactiveColor);
-        switch (original) {
+        switch (tool) {
             case 1:
                 brightnesstext.setTextColor(activeColor);
                 brightnessimageview.setColorFilter(activeColor);
@@ -455,8 +455,8 @@ public class FiltersActivity extends Activity {
         addialogshare.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Intent run = new Intent(FiltersActivity.this, FinalView.class);
-                startActivity(run);
+                Intent intent = new Intent(FiltersActivity.this, FinalView.class);
+                startActivity(intent);
                 FiltersActivity.this.finish();
             }
         });
@@ -472,15 +472,15 @@ public class FiltersActivity extends Activity {
 
     }
 
-    public class EffectsAdapter extends RecyclerView.Adapter<FiltersActivity.EffectsAdapter.ViewHolder> {
+    public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHolder> {
         @Override
-        public FiltersActivity.EffectsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public EffectsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            return new FiltersActivity.EffectsAdapter.ViewHolder(FiltersActivity.this.getLayoutInflater().inflate(R.layout.item_effect, parent, false));
+            return new ViewHolder(getLayoutInflater().inflate(R.layout.item_effect, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(final FiltersActivity.EffectsAdapter.ViewHolder holder, final int position) {
+        public void onBindViewHolder(final ViewHolder holder, final int position) {
             // Set the thumbnail first on every bind, so a recycled holder that showed a tick
             // returns to its image.
             holder.itemeffect.setImageResource(filterimages[position]);
@@ -494,7 +494,7 @@ public class FiltersActivity extends Activity {
                     } else {
                         filter = GPUImageFilterTools.createFilterForType(FiltersActivity.this, filtersarray[holder.getAdapterPosition() - 1]);
                     }
-                    mGPUImageView.setFilter(filter);
+                    mGPUImage.setFilter(filter);
                     pos = holder.getAdapterPosition();
                     // Rebinding every item moves the tick: the old tile reverts to its thumbnail
                     // and the new one shows a tick.

@@ -105,7 +105,7 @@ public class FiltersTest {
     /** The value the bar's filter, now shown, holds after the bar moves to progress. */
     private static float value(FiltersActivity f, SeekBar bar, String name, int progress) throws Exception {
         bar.setProgress(progress);
-        return (float) field(field(f.mGPUImageView, "filter"), name);
+        return (float) field(field(f.mGPUImage, "filter"), name);
     }
 
     /** Progress out of the clamp gives the bound's value, progress inside it another value. */
@@ -128,11 +128,11 @@ public class FiltersTest {
         FiltersActivity f = start();
         click(f, R.id.effects);
         tile(f.effectrecycler, 24).performClick();
-        assertEquals(EffectsTest.assetCurves(f, "zeebra"), EffectsTest.curves(field(f.mGPUImageView, "filter")));
+        assertEquals(EffectsTest.assetCurves(f, "zeebra"), EffectsTest.curves(field(f.mGPUImage, "filter")));
         assertTrue(ticked(tile(f.effectrecycler, 24), R.drawable.tickhighlight));
         click(f, R.id.brightness);
         click(f, R.id.effects);
-        assertTrue(EffectsTest.passThrough(field(f.mGPUImageView, "filter")));
+        assertTrue(EffectsTest.passThrough(field(f.mGPUImage, "filter")));
         assertTrue(ticked(tile(f.effectrecycler, 0), R.drawable.tickhighlight2));
         assertFalse(ticked(tile(f.effectrecycler, 24), R.drawable.tickhighlight));
     }
