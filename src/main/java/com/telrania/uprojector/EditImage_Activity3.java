@@ -333,8 +333,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
      * The output always goes to the same cache file, so each crop replaces the previous one.
      */
     private void startCrop(@NonNull Uri uri) {
-        String destinationFileName = SAMPLE_CROPPED_IMAGE_NAME;
-        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), SAMPLE_CROPPED_IMAGE_NAME)));
         uCrop.start(EditImage_Activity3.this);
     }
 
@@ -738,8 +737,7 @@ public class EditImage_Activity3 extends AppCompatActivity implements SeekBar.On
          * sat 0 removes all colour, 1 keeps it, and values above 1 strengthen it.
          */
         private Bitmap updateSat(Bitmap bitmap, float sat) {
-            Bitmap alteredBitmap;
-            alteredBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap alteredBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(alteredBitmap);
             Paint paint = new Paint();
 

@@ -356,8 +356,7 @@ public class FiltersActivity extends Activity {
         // Reopening the effects strip always resets the tick to the "none" tile.
         pos = 0;
         effectsAdapter.notifyDataSetChanged();
-        Bitmap bb = mGPUImage.getBitmapWithFilterApplied();
-        mGPUImage.setImage(bb);
+        mGPUImage.setImage(mGPUImage.getBitmapWithFilterApplied());
         effectrecycler.setVisibility(View.VISIBLE);
         // Pass-through shader pair: the vertex stage forwards position and texture coordinate, and
         // the fragment stage outputs the sampled texel unchanged. Keep it identical to the one

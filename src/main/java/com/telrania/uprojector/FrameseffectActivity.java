@@ -591,8 +591,7 @@ public class FrameseffectActivity extends Activity {
      * Before any category click sets contentType, the path ends in the text "null".
      */
     public Boolean isPathExists() {
-        String myPath = "";
-        myPath = Environment.getExternalStorageDirectory().toString() + "/.UProjector/" + contentType;
+        String myPath = Environment.getExternalStorageDirectory().toString() + "/.UProjector/" + contentType;
         File pics_directory1 = new File(myPath);
 
         return pics_directory1.exists();
@@ -626,10 +625,8 @@ public class FrameseffectActivity extends Activity {
             spacefiles.clear();
             templatefiles.clear();
             templateforegroundfiles.clear();
-            String myPath="";
-            myPath = Environment.getExternalStorageDirectory().toString() + "/.UProjector/" + contentType;
-            String myPath1="";
-            myPath1 = Environment.getExternalStorageDirectory().toString() + "/.UProjector/" + contentType+"foreground";
+            String myPath = Environment.getExternalStorageDirectory().toString() + "/.UProjector/" + contentType;
+            String myPath1 = Environment.getExternalStorageDirectory().toString() + "/.UProjector/" + contentType+"foreground";
             if (bordermode) {
                 listfiles(myPath,borderfiles);
             } else if (bokehmode) {
@@ -859,8 +856,7 @@ public class FrameseffectActivity extends Activity {
                 // The progress value becomes the image alpha, where 255 is opaque. A value of 80
                 // leaves the overlay about 31% opaque.
                 topiv.setImageAlpha(i);
-                int alpha = i;
-                System.out.println("seeeekyy value alpha" + i+"alpha"+alpha);
+                System.out.println("seeeekyy value alpha" + i+"alpha"+i);
 
             }
 
