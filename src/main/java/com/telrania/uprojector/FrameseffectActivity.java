@@ -530,7 +530,7 @@ public class FrameseffectActivity extends Activity {
                 urlc.setConnectTimeout(1500);
                 urlc.setReadTimeout(1500);
                 urlc.connect();
-                boolean reachable = (urlc.getResponseCode() == 204 &&
+                boolean reachable = (urlc.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT &&
                         urlc.getContentLength() == 0);
                 urlc.disconnect();
                 return reachable;

@@ -212,9 +212,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     private void updateAnim() {
         // One Animation instance is shared by all five views so they run in step.
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale);
-        (findViewById(R.id.policebtn)).setAnimation(animation);
-        (findViewById(R.id.effectbtn)).setAnimation(animation);
-        (findViewById(R.id.editbtn)).setAnimation(animation);
+        findViewById(R.id.policebtn).setAnimation(animation);
+        findViewById(R.id.effectbtn).setAnimation(animation);
+        findViewById(R.id.editbtn).setAnimation(animation);
         promotionbutton1.setAnimation(animation);
         promotionbutton2.setAnimation(animation);
     }
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 urlc.setConnectTimeout(1500);
                 urlc.setReadTimeout(1500);
                 urlc.connect();
-                boolean reachable = (urlc.getResponseCode() == 204 &&
+                boolean reachable = (urlc.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT &&
                         urlc.getContentLength() == 0);
                 urlc.disconnect();
                 return reachable;
